@@ -88,7 +88,7 @@ public class BA {
 
     // A module hooks a step of the service's life with a sub of the hook's name.
     public Object runHook(String hook, Object target, Object[] args) {
-        return htSubs.containsKey(hook) ? raiseEvent(target, hook, args == null ? new Object[0] : args) : null;
+        return raiseEvent(target, hook, args == null ? new Object[0] : args);
     }
 
     public void setLastException(Exception e) {

@@ -1,7 +1,7 @@
 package ixlevik.web.agenda_2016_pro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +14,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-
-import anywheresoftware.b4a.BA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,7 +173,7 @@ public class WidgetsTest {
             ShadowToast.reset();
             taps[i].call();
             assertEquals("Failed to launch app! ", ShadowToast.getTextOfLatestToast());
-            assertEquals(null, shadowOf(app).getNextStartedActivity());
+            assertNull(shadowOf(app).getNextStartedActivity());
         }
     }
 
