@@ -559,6 +559,7 @@ _remoteviews1.SetText(wid_age_2x2.processBA,_label_wd[i],truncate(_cursor.GetStr
 }
  }
 _cursor.Close();
+_sql1.Close();
 _wakelock_delay.setEnabled(Common.True);
 _remoteviews1.UpdateWidget(wid_age_2x2.processBA);
 return "";
@@ -595,6 +596,7 @@ _remoteviews1.SetTextColor(processBA,"giorno_sett",_color_black);
 _remoteviews1.SetTextColor(processBA,"mese",_color_blu);
 _remoteviews1.SetTextColor(processBA,"lClock",_color_bluelight);
 Phone.PhoneWakeState.PartialLock(processBA);
+_wakelock_delay.setEnabled(Common.True);
 if ((_startingintent.getAction()).equals("android.appwidget.action.APPWIDGET_DELETED") == false) { 
 if (_remoteviews1.HandleWidgetEvents(processBA,_startingintent.getObject())==Common.False) { 
 _rv_requestupdate();

@@ -318,6 +318,7 @@ public class wid_age_3x3
       }
     }
     cursor.Close();
+    database.Close();
     wakeTimer.setEnabled(true);
     remoteViews.UpdateWidget(processBA);
     return "";
@@ -598,6 +599,7 @@ public class wid_age_3x3
     remoteViews.SetTextColor(processBA, "mese", colorNavy);
     remoteViews.SetTextColor(processBA, "lClock", colorLightBlue);
     wakeState.PartialLock(processBA);
+    wakeTimer.setEnabled(true);
     if (!startingIntent.getAction().equals("android.appwidget.action.APPWIDGET_DELETED"))
     {
       if (!remoteViews.HandleWidgetEvents(processBA, startingIntent.getObject())) {

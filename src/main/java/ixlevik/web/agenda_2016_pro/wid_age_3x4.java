@@ -534,6 +534,7 @@ _rv.SetText(processBA,_label_wd[_i],(CharSequence)(_truncate(_cursor.GetString(_
 }
  };
 _cursor.Close();
+_database.Close();
 _pausa3.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _rv.UpdateWidget(processBA);
 return "";
@@ -553,6 +554,7 @@ _rv.SetTextColor(processBA,"giorno_sett",_colornormal);
 _rv.SetTextColor(processBA,"mese",_colormonth);
 _rv.SetTextColor(processBA,"lClock",_colorclock);
 Phone.PhoneWakeState.PartialLock(processBA);
+_pausa3.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 if (_startingintent.getAction().equals("android.appwidget.action.APPWIDGET_DELETED") == false) { 
 if (_rv.HandleWidgetEvents(processBA,(android.content.Intent)(_startingintent.getObject()))==anywheresoftware.b4a.keywords.Common.False) { 
 _rv_requestupdate();

@@ -530,6 +530,7 @@ _rv.SetText(processBA,_label_wd[_i],_truncatetext(_cursor.GetString(_nota_wd[_i]
 };
  };
 _cursor.Close();
+_database.Close();
 _pausa3.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _rv.UpdateWidget(processBA);
 return "";
@@ -567,6 +568,7 @@ _rv.SetTextColor(processBA,"giorno_sett",_blackcolor);
 _rv.SetTextColor(processBA,"mese",_darkbluecolor);
 _rv.SetTextColor(processBA,"lClock",_lightbluecolor);
 _keepalive.PartialLock(processBA);
+_pausa3.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 if ((_startingintent.getAction()).equals("android.appwidget.action.APPWIDGET_DELETED") == false) { 
 if (_rv.HandleWidgetEvents(processBA,(android.content.Intent)(_startingintent.getObject()))==anywheresoftware.b4a.keywords.Common.False) {
 _rv_requestupdate();

@@ -1,6 +1,7 @@
 package ixlevik.web.agenda_2016_pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -14,6 +15,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.IntentWrapper;
+import anywheresoftware.b4a.objects.Timer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -192,5 +202,44 @@ public class WidgetsTest {
         assertDisablingCancelsTheSchedule(wid_age_3x3.class, wid_age_3x3::_rv_disabled);
         assertDisablingCancelsTheSchedule(wid_age_3x4.class, wid_age_3x4::_rv_disabled);
         assertDisablingCancelsTheSchedule(wid_age_4x4.class, wid_age_4x4::_rv_disabled);
+    }
+
+    // The rest of the service's creation as it runs once the hidden strings have values: its subs
+    // loaded, the timers that _process_globals makes after those strings, then service_create.
+    private void createdPastHiddenStrings(Class<? extends Service> widget) throws Exception {
+        createdUpToHiddenStrings(widget);
+        ((BA) widget.getField("processBA").get(null)).loadHtSubs(widget);
+        for (Field field : widget.getFields()) {
+            if (field.getType() == Timer.class) {
+                field.set(null, new Timer());
+            }
+        }
+        widget.getMethod("_service_create").invoke(null);
+    }
+
+    // A start that draws nothing (a deleted widget's), or whose update fails (the minute alarm's, before
+    // the app has written its settings), still releases the wake lock that it takes, 5 s later.
+    private void assertStartReleasesTheWakeLock(Class<? extends Service> widget, Intent start) throws Exception {
+        createdPastHiddenStrings(widget);
+        IntentWrapper wrapper = new IntentWrapper();
+        wrapper.setObject(start);
+        try {
+            widget.getMethod("_service_start", IntentWrapper.class).invoke(null, wrapper);
+            assertEquals(AppWidgetManager.ACTION_APPWIDGET_DELETED, start.getAction());
+        } catch (InvocationTargetException updateFailed) {
+            assertNull(start.getAction());
+        }
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(widget.getSimpleName() + " keeps the device awake", lock.isHeld());
+    }
+
+    @Test
+    public void aStartThatDrawsNothingReleasesItsWakeLock() throws Exception {
+        for (Class<? extends Service> widget : java.util.List.of(wid_age_2x2.class, wid_age_3x3.class, wid_age_3x4.class, wid_age_4x4.class)) {
+            assertStartReleasesTheWakeLock(widget, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED));
+            assertStartReleasesTheWakeLock(widget, new Intent(app, widget));
+        }
     }
 }
