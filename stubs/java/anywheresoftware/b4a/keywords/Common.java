@@ -19,7 +19,6 @@ public class Common {
     public static final float Density = Resources.getSystem().getDisplayMetrics().density;
     public static final File File = new File();
     public static final DateTime DateTime = new DateTime();
-    public static final DateTime DateTime_2 = DateTime;
     public static final Colors Colors = new Colors();
 
     public static boolean Not(boolean value) {

@@ -182,33 +182,33 @@ public class wid_age_3x3
       remoteViews.SetVisible(processBA, "ImageView2", false);
       remoteViews.SetVisible(processBA, "ImageView4", true);
     }
-    if (Common.DateTime_2.GetYear(Common.DateTime_2.getNow()) == _no_co)
+    if (Common.DateTime.GetYear(Common.DateTime.getNow()) == _no_co)
     {
-      Common.DateTime_2.setTimeFormat("MMMM");
-      _n_mese = Common.DateTime_2.Time(Common.DateTime_2.getNow());
+      Common.DateTime.setTimeFormat("MMMM");
+      _n_mese = Common.DateTime.Time(Common.DateTime.getNow());
       remoteViews.SetText(processBA, "mese", _n_mese);
-      Common.DateTime_2.setTimeFormat("");
+      Common.DateTime.setTimeFormat("");
       remoteViews.SetTextColor(processBA, "giorno_sett", colorBlack);
       remoteViews.SetTextColor(processBA, "giorno_mese", colorBlack);
-      Common.DateTime_2.setTimeFormat("EEEE");
-      _g_s = Common.DateTime_2.Time(Common.DateTime_2.getNow());
+      Common.DateTime.setTimeFormat("EEEE");
+      _g_s = Common.DateTime.Time(Common.DateTime.getNow());
       remoteViews.SetText(processBA, "giorno_sett", _g_s);
-      if (Common.DateTime_2.GetDayOfWeek(Common.DateTime_2.getNow()) == 1)
+      if (Common.DateTime.GetDayOfWeek(Common.DateTime.getNow()) == 1)
       {
         remoteViews.SetTextColor(processBA, "giorno_sett", colorRed);
         remoteViews.SetTextColor(processBA, "giorno_mese", colorRed);
       }
-      else if (Common.DateTime_2.GetDayOfWeek(Common.DateTime_2.getNow()) == 7)
+      else if (Common.DateTime.GetDayOfWeek(Common.DateTime.getNow()) == 7)
       {
         remoteViews.SetTextColor(processBA, "giorno_sett", colorOrange);
         remoteViews.SetTextColor(processBA, "giorno_mese", colorOrange);
       }
-      Common.DateTime_2.setTimeFormat("");
-      _g_m = (int)Double.parseDouble(Common.DateTime_2.Time(Common.DateTime_2.getNow()));
+      Common.DateTime.setTimeFormat("");
+      _g_m = (int)Double.parseDouble(Common.DateTime.Time(Common.DateTime.getNow()));
       remoteViews.SetText(processBA, "giorno_mese", BA.NumberToString(_g_m));
-      Common.DateTime_2.setTimeFormat("mm");
+      Common.DateTime.setTimeFormat("mm");
       // On the full hour, play the hourly chime
-      if ((Common.DateTime_2.Time(Common.DateTime_2.getNow()).equals("00")) && (hourlyChimeEnabled))
+      if ((Common.DateTime.Time(Common.DateTime.getNow()).equals("00")) && (hourlyChimeEnabled))
       {
         List chimeSettings = new List();
         chimeSettings.Initialize();
@@ -222,8 +222,8 @@ public class wid_age_3x3
           } else {
             soundEnabled = false;
           }
-          Common.DateTime_2.setTimeFormat("");
-          if (chimeSettings.Get((int)Double.parseDouble(Common.DateTime_2.Time(Common.DateTime_2.getNow()))).equals("0"))
+          Common.DateTime.setTimeFormat("");
+          if (chimeSettings.Get((int)Double.parseDouble(Common.DateTime.Time(Common.DateTime.getNow()))).equals("0"))
           {
             mediaPlayer.Initialize();
             _play_ora();
@@ -235,12 +235,12 @@ public class wid_age_3x3
           _play_ora();
         }
       }
-      Common.DateTime_2.setTimeFormat(_formato_ore);
-      remoteViews.SetText(processBA, "lClock", Common.DateTime_2.Time(Common.DateTime_2.getNow()));
-      currentHour = Common.DateTime_2.Time(Common.DateTime_2.getNow()).substring(0, 5);
+      Common.DateTime.setTimeFormat(_formato_ore);
+      remoteViews.SetText(processBA, "lClock", Common.DateTime.Time(Common.DateTime.getNow()));
+      currentHour = Common.DateTime.Time(Common.DateTime.getNow()).substring(0, 5);
       database.Initialize(dbDir, dbName, true);
       cursor.setObject(database.ExecQuery("Select ora_1, nota_1, ora_2, nota_2, ora_3, nota_3, ora_4, nota_4, ora_5, nota_5, ora_6, nota_6, ora_7, nota_7, ora_8, nota_8, ora_9, nota_9, ora_10, nota_10, ora_11, nota_11, ora_12, nota_12, ora_13, nota_13, ora_14, nota_14, ora_15, nota_15 from " + tableName));
-      cursor.setPosition(Common.DateTime_2.GetDayOfYear(Common.DateTime_2.getNow()) - 1);
+      cursor.setPosition(Common.DateTime.GetDayOfYear(Common.DateTime.getNow()) - 1);
       for (int i = 0; i <= 14; i++)
       {
         remoteViews.SetText(processBA, _label_wd[i], truncate(cursor.GetString(_nota_wd[i])));
@@ -252,7 +252,7 @@ public class wid_age_3x3
             remoteViews.SetTextColor(processBA, _label_wd[i], -16777216);
           }
           if (cursor.GetString(_ora_wd[i]).substring(6, 7).equals("")) {
-            currentHour = Common.DateTime_2.Time(Common.DateTime_2.getNow() + 900000L).substring(0, 5);
+            currentHour = Common.DateTime.Time(Common.DateTime.getNow() + 900000L).substring(0, 5);
           }
           if ((currentHour.equals(cursor.GetString(_ora_wd[i]).substring(1, 6))) && (cursor.GetString(_ora_wd[i]).startsWith("")))
           {
@@ -260,7 +260,7 @@ public class wid_age_3x3
             remoteViews.SetTextColor(processBA, _label_wd[i], Common.Colors.RGB(250, 0, 0));
             _play_alarm();
           }
-          currentHour = Common.DateTime_2.Time(Common.DateTime_2.getNow()).substring(0, 5);
+          currentHour = Common.DateTime.Time(Common.DateTime.getNow()).substring(0, 5);
         }
         else if (currentHour.substring(0, 2).equals(hourLabels[i]))
         {
@@ -272,7 +272,7 @@ public class wid_age_3x3
         }
       }
       calendarId = (int)BA.ObjectToNumber(settings.Get(13));
-      dayOfYear = Common.DateTime_2.GetDayOfYear(Common.DateTime_2.getNow());
+      dayOfYear = Common.DateTime.GetDayOfYear(Common.DateTime.getNow());
       if (calendarId > 0) {
         _sincro_wcal();
       }
@@ -281,34 +281,34 @@ public class wid_age_3x3
     {
       // Outside the agenda's year: show the day stored in before.txt
       dayOfYear = (int)Double.parseDouble(Common.File.ReadString(Common.File.getDirInternal(), "before.txt"));
-      Common.DateTime_2.setDateFormat("DDD/yyyy");
-      Common.DateTime_2.setTimeFormat("MMMM");
-      _n_mese = Common.DateTime_2.Time(Common.DateTime_2.DateParse("" + BA.NumberToString(dayOfYear + 2) + "/" + BA.NumberToString(_no_co)));
+      Common.DateTime.setDateFormat("DDD/yyyy");
+      Common.DateTime.setTimeFormat("MMMM");
+      _n_mese = Common.DateTime.Time(Common.DateTime.DateParse("" + BA.NumberToString(dayOfYear + 2) + "/" + BA.NumberToString(_no_co)));
       remoteViews.SetText(processBA, "mese", _n_mese);
-      Common.DateTime_2.setTimeFormat("");
+      Common.DateTime.setTimeFormat("");
       remoteViews.SetTextColor(processBA, "giorno_sett", colorBlack);
       remoteViews.SetTextColor(processBA, "giorno_mese", colorBlack);
-      Common.DateTime_2.setTimeFormat("EEEE");
-      _g_s = Common.DateTime_2.Time(Common.DateTime_2.DateParse("" + BA.NumberToString(dayOfYear + 2) + "/" + BA.NumberToString(_no_co)));
+      Common.DateTime.setTimeFormat("EEEE");
+      _g_s = Common.DateTime.Time(Common.DateTime.DateParse("" + BA.NumberToString(dayOfYear + 2) + "/" + BA.NumberToString(_no_co)));
       remoteViews.SetText(processBA, "giorno_sett", _g_s);
-      if (Common.DateTime_2.GetDayOfWeek(Common.DateTime_2.DateParse("" + BA.NumberToString(dayOfYear + 2) + "/" + BA.NumberToString(_no_co))) == 1)
+      if (Common.DateTime.GetDayOfWeek(Common.DateTime.DateParse("" + BA.NumberToString(dayOfYear + 2) + "/" + BA.NumberToString(_no_co))) == 1)
       {
         remoteViews.SetTextColor(processBA, "giorno_sett", colorRed);
         remoteViews.SetTextColor(processBA, "giorno_mese", colorRed);
       }
-      else if (Common.DateTime_2.GetDayOfWeek(Common.DateTime_2.DateParse("" + BA.NumberToString(dayOfYear + 2) + "/" + BA.NumberToString(_no_co))) == 7)
+      else if (Common.DateTime.GetDayOfWeek(Common.DateTime.DateParse("" + BA.NumberToString(dayOfYear + 2) + "/" + BA.NumberToString(_no_co))) == 7)
       {
         remoteViews.SetTextColor(processBA, "giorno_sett", colorOrange);
         remoteViews.SetTextColor(processBA, "giorno_mese", colorOrange);
       }
-      Common.DateTime_2.setTimeFormat("");
-      _g_m = (int)Double.parseDouble(Common.DateTime_2.Time(Common.DateTime_2.DateParse("" + BA.NumberToString(dayOfYear + 2) + "/" + BA.NumberToString(_no_co))));
+      Common.DateTime.setTimeFormat("");
+      _g_m = (int)Double.parseDouble(Common.DateTime.Time(Common.DateTime.DateParse("" + BA.NumberToString(dayOfYear + 2) + "/" + BA.NumberToString(_no_co))));
       remoteViews.SetText(processBA, "giorno_mese", BA.NumberToString(_g_m));
-      Common.DateTime_2.setTimeFormat(_formato_ore);
-      remoteViews.SetText(processBA, "lClock", Common.DateTime_2.Time(Common.DateTime_2.getNow()));
+      Common.DateTime.setTimeFormat(_formato_ore);
+      remoteViews.SetText(processBA, "lClock", Common.DateTime.Time(Common.DateTime.getNow()));
       remoteViews.SetText(processBA, "lClock", " " + BA.NumberToString(_no_co));
       remoteViews.SetTextColor(processBA, "lClock", colorRed);
-      currentHour = Common.DateTime_2.Time(Common.DateTime_2.getNow()).substring(0, 5);
+      currentHour = Common.DateTime.Time(Common.DateTime.getNow()).substring(0, 5);
       database.Initialize(dbDir, dbName, true);
       cursor.setObject(database.ExecQuery("Select nota_1,nota_2,nota_3,nota_4,nota_5,nota_6,nota_7,nota_8,nota_9,nota_10,nota_11,nota_12,nota_13,nota_14,nota_15 from " + tableName));
       cursor.setPosition(dayOfYear + 1);
@@ -337,7 +337,7 @@ public class wid_age_3x3
   public static String _pausa5_tick()
     throws Exception
   {
-    Common.DateTime_2.setTimeFormat("");
+    Common.DateTime.setTimeFormat("");
     notification.Cancel(alarmHour);
     notification.Initialize();
     notification.setLight(true);
@@ -345,11 +345,11 @@ public class wid_age_3x3
     notification.setOnGoingEvent(true);
     notification.setSound(true);
     notification.setIcon(iconName);
-    notification.SetInfo(processBA, _ag_ann + Common.DateTime_2.Time(Common.DateTime_2.getNow()), noteText, "");
+    notification.SetInfo(processBA, _ag_ann + Common.DateTime.Time(Common.DateTime.getNow()), noteText, "");
     notification.setAutoCancel(true);
     notification.setInsistent(false);
     notification.Notify(alarmHour);
-    Common.DateTime_2.setTimeFormat(_formato_ore);
+    Common.DateTime.setTimeFormat(_formato_ore);
     alarmTimer.setEnabled(false);
     return "";
   }
@@ -376,8 +376,8 @@ public class wid_age_3x3
   {
     if (soundEnabled)
     {
-      Common.DateTime_2.setTimeFormat("HH");
-      timeNow = Common.DateTime_2.Time(Common.DateTime_2.getNow());
+      Common.DateTime.setTimeFormat("HH");
+      timeNow = Common.DateTime.Time(Common.DateTime.getNow());
       phoneAudio.SetVolume(3, alarmVolume, false);
       if (alarmEnabled)
       {
@@ -422,22 +422,22 @@ public class wid_age_3x3
       }
       Common.File.Delete(Common.File.getDirInternal(), "suonato.txt");
     }
-    Common.DateTime_2.setTimeFormat("");
+    Common.DateTime.setTimeFormat("");
     iconName = "icon";
-    Common.DateTime_2.setTimeFormat("");
+    Common.DateTime.setTimeFormat("");
     notification.Initialize();
     notification.setLight(true);
     notification.setVibrate(true);
     notification.setOnGoingEvent(true);
     notification.setSound(true);
     notification.setIcon(iconName);
-    notification.SetInfo(processBA, _ag_ann + Common.DateTime_2.Time(Common.DateTime_2.getNow()), noteText, "");
+    notification.SetInfo(processBA, _ag_ann + Common.DateTime.Time(Common.DateTime.getNow()), noteText, "");
     notification.setAutoCancel(true);
     notification.setInsistent(true);
     notification.Notify(alarmHour);
     alarmTimer.setEnabled(true);
     Common.File.WriteString(Common.File.getDirInternal(), "suonato.txt", currentHour);
-    Common.DateTime_2.setTimeFormat(_formato_ore);
+    Common.DateTime.setTimeFormat(_formato_ore);
     return "";
   }
   
@@ -554,7 +554,7 @@ public class wid_age_3x3
   public static long nextMinuteTime()
     throws Exception
   {
-    long now = Common.DateTime_2.getNow();
+    long now = Common.DateTime.getNow();
     long next = now + 60000L;
     return next - next % 60000L;
   }
@@ -636,18 +636,18 @@ public class wid_age_3x3
     List events = new List();
     calendar.Initialize(processBA);
     events.Initialize();
-    String savedTimeFormat = Common.DateTime_2.getTimeFormat();
-    String savedDateFormat = Common.DateTime_2.getDateFormat();
-    Common.DateTime_2.setTimeFormat("");
-    Common.DateTime_2.setDateFormat("D/yyyy");
-    long dayStart = Common.DateTime_2.DateTimeParse("" + BA.NumberToString(dayOfYear) + "/" + BA.NumberToString(_no_co), "");
+    String savedTimeFormat = Common.DateTime.getTimeFormat();
+    String savedDateFormat = Common.DateTime.getDateFormat();
+    Common.DateTime.setTimeFormat("");
+    Common.DateTime.setDateFormat("D/yyyy");
+    long dayStart = Common.DateTime.DateTimeParse("" + BA.NumberToString(dayOfYear) + "/" + BA.NumberToString(_no_co), "");
     events = calendar.ListofEventsWithDescKeywordBetweenDates(calendarId, "Sync by Agenda 2016 pro", dayStart, 86400000L + dayStart);
     int last = events.getSize() - 1;
     // Each event takes 7 consecutive entries in the list
     for (int i = 0; i <= last; i += 7)
     {
       String description = BA.ObjectToString(events.Get(i + 1));
-      String startTime = Common.DateTime_2.Time(BA.ObjectToLongNumber(events.Get(i + 2)));
+      String startTime = Common.DateTime.Time(BA.ObjectToLongNumber(events.Get(i + 2)));
       int slot;
       if ((description.length() > 27) && (Common.IsNumber(description.substring(25, 27)))) {
         slot = (int)(Double.parseDouble(description.substring(25, 27)) - 1.0D);
@@ -658,8 +658,8 @@ public class wid_age_3x3
         remoteViews.SetText(processBA, _label_wd[slot], truncate(BA.ObjectToString(events.Get(i))));
       }
     }
-    Common.DateTime_2.setTimeFormat(savedTimeFormat);
-    Common.DateTime_2.setDateFormat(savedDateFormat);
+    Common.DateTime.setTimeFormat(savedTimeFormat);
+    Common.DateTime.setDateFormat(savedDateFormat);
     return "";
   }
   
