@@ -62,7 +62,7 @@ public class wid_age_2x2 extends Service
     public static int _color_orange = 0;
     public static boolean _sonora = false;
     public static boolean _cs_sound = false;
-    public static boolean _maxcol = false;
+    public static boolean _hourlychime = false;
     public static Phone _phone1 = null;
     public static Phone _audiophone = null;
     public static Reflection _staticreflector = null;
@@ -79,7 +79,7 @@ public class wid_age_2x2 extends Service
     public static String _tx = "";
     public static String _ic = "";
     public static NotificationWrapper _notification1 = null;
-    public static Timer _timertwo = null;
+    public static Timer _sound_delay = null;
     public static Timer _volume_delay = null;
     public static Timer _wakelock_delay = null;
     public static Timer _notify_delay = null;
@@ -211,9 +211,9 @@ public static class wid_age_2x2_BR extends BroadcastReceiver {
 	}
 public static String _imageview2_click() throws Exception{
 try {
-		IntentWrapper QIW = new IntentWrapper();
-		 QIW = new PackageManagerWrapper().GetApplicationIntent(_apppackage);
-		 Common.StartActivity(processBA, QIW.getObject());
+		IntentWrapper _in = new IntentWrapper();
+		 _in = new PackageManagerWrapper().GetApplicationIntent(_apppackage);
+		 Common.StartActivity(processBA, _in.getObject());
 	} 
        catch (Exception e) {
 			processBA.setLastException(e);Common.ToastMessageShow("Failed to launch app! ",
@@ -223,9 +223,9 @@ return "";
 }
 public static String _imageview4_click() throws Exception{
 try {
-		IntentWrapper QIW = new IntentWrapper();
-		 QIW = new PackageManagerWrapper().GetApplicationIntent(_apppackage);
-		 Common.StartActivity(processBA, QIW.getObject());
+		IntentWrapper _in = new IntentWrapper();
+		 _in = new PackageManagerWrapper().GetApplicationIntent(_apppackage);
+		 Common.StartActivity(processBA, _in.getObject());
 	} 
        catch (Exception e) {
 			processBA.setLastException(e);Common.ToastMessageShow("Failed to launch app! ",
@@ -235,9 +235,9 @@ return "";
 }
 public static String _label_set_click() throws Exception{
 try {
-		IntentWrapper QIW = new IntentWrapper();
-		 QIW = new PackageManagerWrapper().GetApplicationIntent(_apppackage);
-		 Common.StartActivity(processBA, QIW.getObject());
+		IntentWrapper _in = new IntentWrapper();
+		 _in = new PackageManagerWrapper().GetApplicationIntent(_apppackage);
+		 Common.StartActivity(processBA, _in.getObject());
 	} 
        catch (Exception e) {
 			processBA.setLastException(e);Common.ToastMessageShow("Failed to launch app! ",
@@ -262,7 +262,7 @@ _player.Load(File.getDirAssets(),_path+_st_h+"");
 _player.Play();
 }
 }
-_timertwo.setEnabled(Common.False);
+_sound_delay.setEnabled(Common.False);
 _volume_delay.setEnabled(Common.True);
 return "";
 }
@@ -326,7 +326,7 @@ Phone.SetVolume(3,_av-1,Common.False);
 _player.Initialize();
 _player.Load(File.getDirAssets(),"doorbell.mp3");
 _player.Play();
-_timertwo.setEnabled(Common.True);
+_sound_delay.setEnabled(Common.True);
 return "";
 }
 public static String _process_globals() throws Exception {
@@ -374,8 +374,8 @@ _color_orange = 0;
 _sonora = false;
 _sonora = true;
 _cs_sound = false;
-_maxcol = false;
-_maxcol = false;
+_hourlychime = false;
+_hourlychime = false;
 _phone1 = new Phone();
 _audiophone = new Phone();
 _staticreflector = new Reflection();
@@ -415,7 +415,7 @@ _path = BA.__b(new byte[]{}, 904515);
 }else {
 _path = BA.__b(new byte[]{}, 945022);
 }
-_timertwo = new Timer();
+_sound_delay = new Timer();
 _volume_delay = new Timer();
 _wakelock_delay = new Timer();
 _notify_delay = new Timer();
@@ -468,7 +468,7 @@ _g_m = (int)(Double.parseDouble(DateTime.Time(DateTime.getNow())));
 _remoteviews1.SetText(wid_age_2x2.processBA,"giorno_mese",BA.NumberToString(_g_m));
 DateTime.setTimeFormat("mm");
 // on the full hour the hourly chime may be played
-if (DateTime.Time(DateTime.getNow()).equals("00") && _maxcol) {
+if (DateTime.Time(DateTime.getNow()).equals("00") && _hourlychime) {
 List silentoList = new List();
 silentoList.Initialize();
 silentoList = File.ReadList(File.getDirInternal(),"silento.txt");
@@ -573,7 +573,7 @@ List _list1 = new List();
 _list1.Initialize2(Common.ArrayToList(new int[]{}));
 File.WriteList(File.getDirInternal(),"silento.txt",_list1);
  }
-_timertwo.Initialize(processBA,"pausa1",(long) (2000));
+_sound_delay.Initialize(processBA,"pausa1",(long) (2000));
 _volume_delay.Initialize(processBA,"pausa2",(long) (10000));
 _wakelock_delay.Initialize(processBA,"pausa3",(long) (5000));
 _notify_delay.Initialize(processBA,"pausa5",(long) (8000));
@@ -651,8 +651,8 @@ DateTime.setDateFormat(_sp2);
 return "";
 }
 public static long _nextminute() throws Exception{
-long _secinmillis = DateTime.getNow()+60000L;
+long _next = DateTime.getNow()+60000L;
 // round down to the start of the minute
-return _secinmillis-_secinmillis%60000L;
+return _next-_next%60000L;
 }
 }
