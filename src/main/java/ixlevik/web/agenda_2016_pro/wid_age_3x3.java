@@ -81,13 +81,13 @@ public class wid_age_3x3
   public static Reflection reflectionTarget = null;
   public static Object[] emptyArgs = null;
   public static String[] emptyStrings = null;
-  public static String timeNow = "";
+  public static String hourNow = "";
   public static String _g_s = "";
   public static String _n_mese = "";
   public static String deviceModel = "";
   public static String soundPrefix = "";
   public static String _formato_ore = "";
-  public static String currentHour = "";
+  public static String currentTime = "";
   public static String noteText = "";
   public static String iconName = "";
   public static NotificationWrapper notification = null;
@@ -237,7 +237,7 @@ public class wid_age_3x3
       }
       Common.DateTime.setTimeFormat(_formato_ore);
       remoteViews.SetText(processBA, "lClock", Common.DateTime.Time(Common.DateTime.getNow()));
-      currentHour = Common.DateTime.Time(Common.DateTime.getNow()).substring(0, 5);
+      currentTime = Common.DateTime.Time(Common.DateTime.getNow()).substring(0, 5);
       database.Initialize(dbDir, dbName, true);
       cursor.setObject(database.ExecQuery("Select ora_1, nota_1, ora_2, nota_2, ora_3, nota_3, ora_4, nota_4, ora_5, nota_5, ora_6, nota_6, ora_7, nota_7, ora_8, nota_8, ora_9, nota_9, ora_10, nota_10, ora_11, nota_11, ora_12, nota_12, ora_13, nota_13, ora_14, nota_14, ora_15, nota_15 from " + tableName));
       cursor.setPosition(Common.DateTime.GetDayOfYear(Common.DateTime.getNow()) - 1);
@@ -246,23 +246,23 @@ public class wid_age_3x3
         remoteViews.SetText(processBA, _label_wd[i], truncate(cursor.GetString(_nota_wd[i])));
         if ((cursor.GetString(_ora_wd[i]) != null) && (!cursor.GetString(_ora_wd[i]).equals("")) && (!cursor.GetString(_ora_wd[i]).equals("_")) && (!cursor.GetString(_ora_wd[i]).equals("-")))
         {
-          if (currentHour.substring(0, 2).equals(cursor.GetString(_ora_wd[i]).substring(1, 3))) {
+          if (currentTime.substring(0, 2).equals(cursor.GetString(_ora_wd[i]).substring(1, 3))) {
             remoteViews.SetTextColor(processBA, _label_wd[i], Common.Colors.RGB(150, 50, 0));
           } else {
             remoteViews.SetTextColor(processBA, _label_wd[i], -16777216);
           }
           if (cursor.GetString(_ora_wd[i]).substring(6, 7).equals("")) {
-            currentHour = Common.DateTime.Time(Common.DateTime.getNow() + 900000L).substring(0, 5);
+            currentTime = Common.DateTime.Time(Common.DateTime.getNow() + 900000L).substring(0, 5);
           }
-          if ((currentHour.equals(cursor.GetString(_ora_wd[i]).substring(1, 6))) && (cursor.GetString(_ora_wd[i]).startsWith("")))
+          if ((currentTime.equals(cursor.GetString(_ora_wd[i]).substring(1, 6))) && (cursor.GetString(_ora_wd[i]).startsWith("")))
           {
             noteText = cursor.GetString(_nota_wd[i]);
             remoteViews.SetTextColor(processBA, _label_wd[i], Common.Colors.RGB(250, 0, 0));
             _play_alarm();
           }
-          currentHour = Common.DateTime.Time(Common.DateTime.getNow()).substring(0, 5);
+          currentTime = Common.DateTime.Time(Common.DateTime.getNow()).substring(0, 5);
         }
-        else if (currentHour.substring(0, 2).equals(hourLabels[i]))
+        else if (currentTime.substring(0, 2).equals(hourLabels[i]))
         {
           remoteViews.SetTextColor(processBA, _label_wd[i], Common.Colors.RGB(150, 50, 0));
         }
@@ -308,7 +308,7 @@ public class wid_age_3x3
       remoteViews.SetText(processBA, "lClock", Common.DateTime.Time(Common.DateTime.getNow()));
       remoteViews.SetText(processBA, "lClock", " " + BA.NumberToString(_no_co));
       remoteViews.SetTextColor(processBA, "lClock", colorRed);
-      currentHour = Common.DateTime.Time(Common.DateTime.getNow()).substring(0, 5);
+      currentTime = Common.DateTime.Time(Common.DateTime.getNow()).substring(0, 5);
       database.Initialize(dbDir, dbName, true);
       cursor.setObject(database.ExecQuery("Select nota_1,nota_2,nota_3,nota_4,nota_5,nota_6,nota_7,nota_8,nota_9,nota_10,nota_11,nota_12,nota_13,nota_14,nota_15 from " + tableName));
       cursor.setPosition(dayOfYear + 1);
@@ -377,11 +377,11 @@ public class wid_age_3x3
     if (soundEnabled)
     {
       Common.DateTime.setTimeFormat("HH");
-      timeNow = Common.DateTime.Time(Common.DateTime.getNow());
+      hourNow = Common.DateTime.Time(Common.DateTime.getNow());
       phoneAudio.SetVolume(3, alarmVolume, false);
       if (alarmEnabled)
       {
-        mediaPlayer.Load(Common.File.getDirAssets(), "" + soundPrefix + timeNow + "");
+        mediaPlayer.Load(Common.File.getDirAssets(), "" + soundPrefix + hourNow + "");
         mediaPlayer.Play();
       }
     }
@@ -413,11 +413,11 @@ public class wid_age_3x3
   public static String _play_alarm()
     throws Exception
   {
-    alarmHour = (int)Double.parseDouble(currentHour.substring(0, 2));
+    alarmHour = (int)Double.parseDouble(currentTime.substring(0, 2));
     // suonato.txt holds the time of the last alarm, so it rings only once
     if (Common.File.Exists(Common.File.getDirInternal(), "suonato.txt"))
     {
-      if (Common.File.ReadString(Common.File.getDirInternal(), "suonato.txt").equals(currentHour)) {
+      if (Common.File.ReadString(Common.File.getDirInternal(), "suonato.txt").equals(currentTime)) {
         return "";
       }
       Common.File.Delete(Common.File.getDirInternal(), "suonato.txt");
@@ -436,7 +436,7 @@ public class wid_age_3x3
     notification.setInsistent(true);
     notification.Notify(alarmHour);
     alarmTimer.setEnabled(true);
-    Common.File.WriteString(Common.File.getDirInternal(), "suonato.txt", currentHour);
+    Common.File.WriteString(Common.File.getDirInternal(), "suonato.txt", currentTime);
     Common.DateTime.setTimeFormat(_formato_ore);
     return "";
   }
@@ -497,13 +497,13 @@ public class wid_age_3x3
     }
     emptyStrings = new String[0];
     Arrays.fill(emptyStrings, "");
-    timeNow = "";
+    hourNow = "";
     _g_s = "";
     _n_mese = "";
     deviceModel = "";
     soundPrefix = "";
     _formato_ore = "";
-    currentHour = "";
+    currentTime = "";
     noteText = "";
     iconName = "";
     notification = new NotificationWrapper();
