@@ -149,7 +149,7 @@ public static String _g_s = "";
 public static String _n_mese = "";
 public static String _model = "";
 public b4a.example.dateutils _dateutils = null;
-public static String _presa = "";
+public static String _soundprefix = "";
 public static String _formato_ore = "";
 public static boolean _bell = false;
 public static boolean _sveg = false;
@@ -159,7 +159,7 @@ public static int _colorclock = 0;
 public static int _colormonth = 0;
 public static int _colorsaturday = 0;
 public static boolean _gong = false;
-public static int _myid = 0;
+public static int _calendarid = 0;
 public static anywheresoftware.b4a.phone.Phone _phone1 = null;
 public static anywheresoftware.b4a.phone.Phone _phone2 = null;
 public static anywheresoftware.b4a.agraham.reflection.Reflection _r1 = null;
@@ -168,7 +168,7 @@ public static Object[] _vo = null;
 public static String[] _vstr = null;
 public static String _hournow = "";
 public static String _clocknow = "";
-public static String _mycalnota = "";
+public static String _nota = "";
 public static String _iconname = "";
 public static anywheresoftware.b4a.objects.NotificationWrapper _notification1 = null;
 public static anywheresoftware.b4a.objects.Timer _pausa1 = null;
@@ -218,7 +218,7 @@ DateTime.setTimeFormat("HH");
 _hournow = DateTime.Time(DateTime.getNow());
 Phone.SetVolume(3,_volumealarm,false);
 if (_sveg) {
-_song.Load(File.getDirAssets(),_presa+_hournow+"");
+_song.Load(File.getDirAssets(),_soundprefix+_hournow+"");
 _song.Play();
 }
 }
@@ -246,7 +246,7 @@ _notification1.setVibrate(true);
 _notification1.setOnGoingEvent(true);
 _notification1.setSound(true);
 _notification1.setIcon(_iconname);
-_notification1.SetInfo(processBA,_ag_ann+DateTime.Time(DateTime.getNow()),_mycalnota,"");
+_notification1.SetInfo(processBA,_ag_ann+DateTime.Time(DateTime.getNow()),_nota,"");
 _notification1.setAutoCancel(true);
 _notification1.setInsistent(false);
 _notification1.Notify(_clockalarm);
@@ -285,7 +285,7 @@ _volumealarm = 0;
 _clockalarm = 0;
 _dayyear = 0;
 _no_co = 0;
-_myid = 0;
+_calendarid = 0;
 _colornormal = 0;
 _colorsunday = 0;
 _colorclock = 0;
@@ -314,27 +314,27 @@ _hournow = "";
 _g_s = "";
 _n_mese = "";
 _model = "";
-_presa = "";
+_soundprefix = "";
 _formato_ore = "";
 _clocknow = "";
-_mycalnota = "";
+_nota = "";
 _iconname = "";
 _notification1 = new anywheresoftware.b4a.objects.NotificationWrapper();
 _no_co = (int) (2016);
-_mycalnota = BA.__b(new byte[]{},413737);
+_nota = BA.__b(new byte[]{},413737);
 _r2.Target = BA.__b(new byte[]{},504922);
 _r2.Target = _r2.RunMethod(BA.__b(new byte[]{},535919));
 _model = BA.ObjectToString(_r1.RunStaticMethod(BA.__b(new byte[]{},224258),BA.__b(new byte[]{},133739),_vo,_vstr));
 if ((_model).equals(BA.__b(new byte[]{},324244)) || (_model).equals(BA.__b(new byte[]{},772573))) {
-_presa = BA.__b(new byte[]{},979061);
+_soundprefix = BA.__b(new byte[]{},979061);
 }else if((_model).equals(BA.__b(new byte[]{},218046)) || (_model).equals(BA.__b(new byte[]{},955507))) {
-_presa = BA.__b(new byte[]{},460782);
+_soundprefix = BA.__b(new byte[]{},460782);
 }else if((_model).equals(BA.__b(new byte[]{},81295)) || (_model).equals(BA.__b(new byte[]{},746125))) {
-_presa = BA.__b(new byte[]{},524796);
+_soundprefix = BA.__b(new byte[]{},524796);
 }else if((_model).equals(BA.__b(new byte[]{},323002)) || (_model).equals(BA.__b(new byte[]{},726865)) || (_model).equals(BA.__b(new byte[]{},947918)) || (_model).equals(BA.__b(new byte[]{},7857))) {
-_presa = BA.__b(new byte[]{},299666);
+_soundprefix = BA.__b(new byte[]{},299666);
 }else {
-_presa = BA.__b(new byte[]{},594839);
+_soundprefix = BA.__b(new byte[]{},594839);
  };
 _pausa1 = new anywheresoftware.b4a.objects.Timer();
 _pausa2 = new anywheresoftware.b4a.objects.Timer();
@@ -355,9 +355,9 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywor
 anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"suonato.txt");
  };
 if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"silento.txt"))) {
-List _notadasalv = new anywheresoftware.b4a.objects.collections.List();
-_notadasalv.Initialize2(anywheresoftware.b4a.keywords.Common.ArrayToList(new int[]{}));
-anywheresoftware.b4a.keywords.Common.File.WriteList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"silento.txt",_notadasalv);
+List _defaults = new anywheresoftware.b4a.objects.collections.List();
+_defaults.Initialize2(anywheresoftware.b4a.keywords.Common.ArrayToList(new int[]{}));
+anywheresoftware.b4a.keywords.Common.File.WriteList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"silento.txt",_defaults);
  };
 _pausa1.Initialize(processBA,"pausa1",(long) (2000));
 _pausa2.Initialize(processBA,"pausa2",(long) (10000));
@@ -393,7 +393,7 @@ _notification1.setVibrate(anywheresoftware.b4a.keywords.Common.True);
 _notification1.setOnGoingEvent(anywheresoftware.b4a.keywords.Common.True);
 _notification1.setSound(anywheresoftware.b4a.keywords.Common.True);
 _notification1.setIcon(_iconname);
-_notification1.SetInfo(processBA,_ag_ann+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),_mycalnota,"");
+_notification1.SetInfo(processBA,_ag_ann+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),_nota,"");
 _notification1.setAutoCancel(anywheresoftware.b4a.keywords.Common.True);
 _notification1.setInsistent(anywheresoftware.b4a.keywords.Common.True);
 _notification1.Notify(_clockalarm);
@@ -483,7 +483,7 @@ if ((_cursor.GetString(_ora_wd[_i]).substring((int) (6),(int) (7))).equals("")) 
 _clocknow = DateTime.Time(DateTime.getNow()+900000L).substring((int) (0),(int) (5));
  };
 if ((_clocknow).equals(_cursor.GetString(_ora_wd[_i]).substring((int) (1),(int) (6))) && _cursor.GetString(_ora_wd[_i]).startsWith("")) {
-_mycalnota = _cursor.GetString(_nota_wd[_i]);
+_nota = _cursor.GetString(_nota_wd[_i]);
 _rv.SetTextColor(processBA,_label_wd[_i],Colors.RGB(250,0,0));
 _play_alarm();
  };
@@ -494,9 +494,9 @@ _rv.SetTextColor(processBA,_label_wd[_i],Colors.RGB(150,50,0));
 _rv.SetTextColor(processBA,_label_wd[_i],Colors.Black);
  };
 }
-_myid = (int) (BA.ObjectToNumber(_nwsettings.Get((int) (13))));
+_calendarid = (int) (BA.ObjectToNumber(_nwsettings.Get((int) (13))));
 _dayyear = DateTime.GetDayOfYear(DateTime.getNow());
-if (_myid>0) { 
+if (_calendarid>0) { 
 _sincro_wcal();
  };
  }else {
@@ -586,7 +586,7 @@ String _olddateformat = DateTime.getDateFormat();
 DateTime.setTimeFormat("");
 DateTime.setDateFormat("D/yyyy");
 long _daystart = DateTime.DateTimeParse(BA.NumberToString(_dayyear)+"/"+BA.NumberToString(_no_co),"");
-_events = _calendar.ListofEventsWithDescKeywordBetweenDates(_myid,"Sync by Agenda 2016 pro",_daystart,86400000L+_daystart);
+_events = _calendar.ListofEventsWithDescKeywordBetweenDates(_calendarid,"Sync by Agenda 2016 pro",_daystart,86400000L+_daystart);
 int _last = _events.getSize()-1;
 // each event takes seven entries: text, description, start time, ...
 for (int _i = 0; _i <= _last; _i += 7) {
