@@ -135,7 +135,7 @@ public static int _g_m = 0;
 public static int _savedvolume = 0;
 public static int _alarmvolume = 0;
 public static int _alarmhour = 0;
-public static int _lastdayofyear = 0;
+public static int _dayofyear = 0;
 public static int _no_co = 0;
 public static int _calendarid = 0;
 public static int _blackcolor = 0;
@@ -156,7 +156,7 @@ public static String _curtime = "";
 public static String _g_s = "";
 public static String _n_mese = "";
 public static String _devicesubtype = "";
-public static String _dateformat = "";
+public static String _soundprefix = "";
 public static String _formato_ore = "";
 public static String _timetomatch = "";
 public static String _nota = "";
@@ -220,7 +220,7 @@ anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH");
 _curtime = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 _pho2.SetVolume(3,_alarmvolume,anywheresoftware.b4a.keywords.Common.False);
 if (_customalarm==anywheresoftware.b4a.keywords.Common.True) {
-_mp.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_dateformat+_curtime+"");
+_mp.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_soundprefix+_curtime+"");
 _mp.Play();
 };
 };
@@ -324,7 +324,7 @@ _g_m = 0;
 _savedvolume = 0;
 _alarmvolume = 0;
 _alarmhour = 0;
-_lastdayofyear = 0;
+_dayofyear = 0;
 _no_co = 0;
 _calendarid = 0;
 _blackcolor = 0;
@@ -351,7 +351,7 @@ _curtime = "";
 _g_s = "";
 _n_mese = "";
 _devicesubtype = "";
-_dateformat = "";
+_soundprefix = "";
 _formato_ore = "";
 _timetomatch = "";
 _nota = "";
@@ -363,15 +363,15 @@ _reflection.Target = BA.__b(new byte[]{}, 126874);
 _reflection.Target = _reflection.RunMethod(BA.__b(new byte[]{}, 905124));
 _devicesubtype = BA.ObjectToString(_reflection2.RunStaticMethod(BA.__b(new byte[]{}, 472601),BA.__b(new byte[]{}, 304986),_methodargs,_methodtypes));
 if (_devicesubtype.equals(BA.__b(new byte[]{}, 201142)) || _devicesubtype.equals(BA.__b(new byte[]{}, 360230))) {
-_dateformat = BA.__b(new byte[]{}, 67477);
+_soundprefix = BA.__b(new byte[]{}, 67477);
  }else if(_devicesubtype.equals(BA.__b(new byte[]{}, 241184)) || _devicesubtype.equals(BA.__b(new byte[]{}, 874433))) {
-_dateformat = BA.__b(new byte[]{}, 303499);
+_soundprefix = BA.__b(new byte[]{}, 303499);
  }else if(_devicesubtype.equals(BA.__b(new byte[]{}, 587306)) || _devicesubtype.equals(BA.__b(new byte[]{}, 663210))) {
-_dateformat = BA.__b(new byte[]{}, 84547);
+_soundprefix = BA.__b(new byte[]{}, 84547);
  }else if(_devicesubtype.equals(BA.__b(new byte[]{}, 826807)) || _devicesubtype.equals(BA.__b(new byte[]{}, 99133)) || _devicesubtype.equals(BA.__b(new byte[]{}, 747190)) || _devicesubtype.equals(BA.__b(new byte[]{}, 204634))) {
-_dateformat = BA.__b(new byte[]{}, 510777);
+_soundprefix = BA.__b(new byte[]{}, 510777);
  }else {
-_dateformat = BA.__b(new byte[]{}, 245411);
+_soundprefix = BA.__b(new byte[]{}, 245411);
  };
 _pausa1 = new anywheresoftware.b4a.objects.Timer();
 _pausa2 = new anywheresoftware.b4a.objects.Timer();
@@ -487,31 +487,31 @@ _rv.SetTextColor(processBA,_label_wd[_i],anywheresoftware.b4a.keywords.Common.Co
  }
 };
 _calendarid = (int)(BA.ObjectToNumber(_list.Get((int) (13))));
-_lastdayofyear = anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
+_dayofyear = anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 if (_calendarid>0) {
 _sincro_wcal();
  };
  }else {
-_lastdayofyear = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"before.txt")));
+_dayofyear = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"before.txt")));
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("DDD/yyyy");
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("MMMM");
-_n_mese = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.DateParse(BA.NumberToString(_lastdayofyear+2)+"/"+BA.NumberToString(_no_co)));
+_n_mese = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.DateParse(BA.NumberToString(_dayofyear+2)+"/"+BA.NumberToString(_no_co)));
 _rv.SetText(processBA,"mese",_n_mese);
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("");
 _rv.SetTextColor(processBA,"giorno_sett",_blackcolor);
 _rv.SetTextColor(processBA,"giorno_mese",_blackcolor);
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("EEEE");
-_g_s = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.DateParse(BA.NumberToString(_lastdayofyear+2)+"/"+BA.NumberToString(_no_co)));
+_g_s = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.DateParse(BA.NumberToString(_dayofyear+2)+"/"+BA.NumberToString(_no_co)));
 _rv.SetText(processBA,"giorno_sett",_g_s);
-if (anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfWeek(anywheresoftware.b4a.keywords.Common.DateTime.DateParse(BA.NumberToString(_lastdayofyear+2)+"/"+BA.NumberToString(_no_co)))==1) {
+if (anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfWeek(anywheresoftware.b4a.keywords.Common.DateTime.DateParse(BA.NumberToString(_dayofyear+2)+"/"+BA.NumberToString(_no_co)))==1) {
 _rv.SetTextColor(processBA,"giorno_sett",_redcolor);
 _rv.SetTextColor(processBA,"giorno_mese",_redcolor);
- }else if(anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfWeek(anywheresoftware.b4a.keywords.Common.DateTime.DateParse(BA.NumberToString(_lastdayofyear+2)+"/"+BA.NumberToString(_no_co)))==7) {
+ }else if(anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfWeek(anywheresoftware.b4a.keywords.Common.DateTime.DateParse(BA.NumberToString(_dayofyear+2)+"/"+BA.NumberToString(_no_co)))==7) {
 _rv.SetTextColor(processBA,"giorno_sett",_orangecolor);
 _rv.SetTextColor(processBA,"giorno_mese",_orangecolor);
  };
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("");
-_g_m = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.DateParse(BA.NumberToString(_lastdayofyear+2)+"/"+BA.NumberToString(_no_co)))));
+_g_m = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.DateParse(BA.NumberToString(_dayofyear+2)+"/"+BA.NumberToString(_no_co)))));
 _rv.SetText(processBA,"giorno_mese",BA.NumberToString(_g_m));
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat(_formato_ore);
 _rv.SetText(processBA,"lClock",anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
@@ -520,7 +520,7 @@ _rv.SetTextColor(processBA,"lClock",_redcolor);
 _timetomatch = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()).substring((int)(0),(int)(5));
 _database.Initialize(_databasedir,_dbname,anywheresoftware.b4a.keywords.Common.True);
 _cursor.setObject((android.database.Cursor)(_database.ExecQuery("Select nota_1,nota_2,nota_3,nota_4,nota_5,nota_6,nota_7,nota_8,nota_9,nota_10,nota_11,nota_12,nota_13,nota_14,nota_15 from "+_tablename)));
-_cursor.setPosition((int) (_lastdayofyear+1));
+_cursor.setPosition((int) (_dayofyear+1));
 {
 final int step183 = 1;
 final int limit183 = (int) (14);
@@ -579,11 +579,11 @@ _scheduleserviceat(_nextminutemillis(),"");
  };
 return "";
 }
-public static String  _scheduleserviceat(long _triggertime,String _action) throws Exception{
+public static String  _scheduleserviceat(long _triggertime,String _servicename) throws Exception{
 JavaObject _jo = null;
 _pho2 = new anywheresoftware.b4a.phone.Phone();
 if (_pho2.getSdkVersion()<23) {
-anywheresoftware.b4a.keywords.Common.StartServiceAtExact(processBA,_action,_triggertime,anywheresoftware.b4a.keywords.Common.True);
+anywheresoftware.b4a.keywords.Common.StartServiceAtExact(processBA,_servicename,_triggertime,anywheresoftware.b4a.keywords.Common.True);
  }else {
 _jo = new JavaObject();
 _jo.InitializeContext(processBA);
@@ -594,11 +594,11 @@ return "";
 public static String  _sincro_wcal() throws Exception{
 Calendar _wcal = null;
 anywheresoftware.b4a.objects.collections.List _events = null;
-int _ventiquattro_index = 0;
+int _slot = 0;
 int _i = 0;
-String _sott1 = "";
-String _sott2 = "";
-long _lunix = 0L;
+String _description = "";
+String _starttime = "";
+long _daystart = 0L;
 String _tf = "";
 String _df = "";
 _wcal = new Calendar();
@@ -609,23 +609,23 @@ _tf = anywheresoftware.b4a.keywords.Common.DateTime.getTimeFormat();
 _df = anywheresoftware.b4a.keywords.Common.DateTime.getDateFormat();
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("");
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("D/yyyy");
-_lunix = anywheresoftware.b4a.keywords.Common.DateTime.DateTimeParse(BA.NumberToString(_lastdayofyear)+"/"+BA.NumberToString(_no_co),"");
-_events = _wcal.ListofEventsWithDescKeywordBetweenDates(_calendarid,"Sync by Agenda 2016 pro",_lunix,86400000L+_lunix);
+_daystart = anywheresoftware.b4a.keywords.Common.DateTime.DateTimeParse(BA.NumberToString(_dayofyear)+"/"+BA.NumberToString(_no_co),"");
+_events = _wcal.ListofEventsWithDescKeywordBetweenDates(_calendarid,"Sync by Agenda 2016 pro",_daystart,86400000L+_daystart);
  //each event occupies 7 consecutive entries
 {
 final int step48 = (int) (7);
 final int limit48 = (int) (_events.getSize()-1);
 _i = (int) (0) ;
 for (;_i <= limit48 ;_i = _i + step48 ) {
-_sott1 = BA.ObjectToString(_events.Get((int) (1+_i)));
-_sott2 = anywheresoftware.b4a.keywords.Common.DateTime.Time(BA.ObjectToLongNumber(_events.Get((int) (2+_i))));
-if (_sott1.length()>27 && anywheresoftware.b4a.keywords.Common.IsNumber(_sott1.substring((int)(25),(int)(27)))) {
-_ventiquattro_index = (int) (Double.parseDouble(_sott1.substring((int)(25),(int)(27)))-1.0);
+_description = BA.ObjectToString(_events.Get((int) (1+_i)));
+_starttime = anywheresoftware.b4a.keywords.Common.DateTime.Time(BA.ObjectToLongNumber(_events.Get((int) (2+_i))));
+if (_description.length()>27 && anywheresoftware.b4a.keywords.Common.IsNumber(_description.substring((int)(25),(int)(27)))) {
+_slot = (int) (Double.parseDouble(_description.substring((int)(25),(int)(27)))-1.0);
  }else {
-_ventiquattro_index = (int) (Double.parseDouble(_sott2.substring((int)(0),(int)(2)))-7.0);
+_slot = (int) (Double.parseDouble(_starttime.substring((int)(0),(int)(2)))-7.0);
  };
-if ((_ventiquattro_index>=0) && (_ventiquattro_index<=14)) { 
-_rv.SetText(processBA,_label_wd[_ventiquattro_index],_truncatetext(BA.ObjectToString(_events.Get(_i))));
+if ((_slot>=0) && (_slot<=14)) { 
+_rv.SetText(processBA,_label_wd[_slot],_truncatetext(BA.ObjectToString(_events.Get(_i))));
  };
  }
 };
