@@ -8,6 +8,7 @@ import java.util.Date;
 
 public class DateTime {
     public static final long TicksPerMinute = 60000L;
+    public static final long TicksPerDay = 86400000L;
     private static String timeFormat = "HH:mm";
     private static String dateFormat = "MM/dd/yyyy";
 

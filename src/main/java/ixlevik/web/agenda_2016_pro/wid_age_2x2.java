@@ -6,6 +6,8 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Build;
 import android.os.IBinder;
 
 import anywheresoftware.b4a.BA;
@@ -255,8 +257,7 @@ public static String _pausa1_tick() throws Exception {
  if (_sonora) {
 DateTime.setTimeFormat("HH");
 _st_h=DateTime.Time(DateTime.getNow());
-// stream 3 is the music stream
-Phone.SetVolume(3,_av,Common.False);
+Phone.SetVolume(AudioManager.STREAM_MUSIC,_av,Common.False);
 if (_cs_sound) {
 _player.Load(File.getDirAssets(),_path+_st_h+"");
 _player.Play();
@@ -267,7 +268,7 @@ _volume_delay.setEnabled(Common.True);
 return "";
 }
 public static String _pausa2_tick() throws Exception {
-Phone.SetVolume(3,_sv,Common.False);
+Phone.SetVolume(AudioManager.STREAM_MUSIC,_sv,Common.False);
 Phone.PhoneWakeState.ReleasePartialLock();
 _volume_delay.setEnabled(Common.False);
 return "";
@@ -321,8 +322,8 @@ DateTime.setTimeFormat(_formato_ore);
 return "";
 }
 public static String _play_ora() throws Exception {
-_sv=Phone.GetVolume(3);
-Phone.SetVolume(3,_av-1,Common.False);
+_sv=Phone.GetVolume(AudioManager.STREAM_MUSIC);
+Phone.SetVolume(AudioManager.STREAM_MUSIC,_av-1,Common.False);
 _player.Initialize();
 _player.Load(File.getDirAssets(),"doorbell.mp3");
 _player.Play();
@@ -611,7 +612,7 @@ return "";
 }
 public static String scheduleService(long _when,String _cls) throws Exception{
 _audiophone = new Phone();
-if (Phone.getSdkVersion()<23) {
+if (Phone.getSdkVersion()<Build.VERSION_CODES.M) {
 Common.StartServiceAtExact(processBA,_cls,_when,Common.True);
  }else {
 JavaObject _jo = new JavaObject();
@@ -630,7 +631,7 @@ String _sp2 = DateTime.getDateFormat();
 DateTime.setTimeFormat("");
 DateTime.setDateFormat("D/yyyy");
 long _start = DateTime.DateTimeParse(BA.NumberToString(_dayofyear)+"/"+BA.NumberToString(_no_co),"");
-List _events = _calendar1.ListofEventsWithDescKeywordBetweenDates(_num_agenda,"Sync by Agenda 2016 pro",_start,86400000L+_start);
+List _events = _calendar1.ListofEventsWithDescKeywordBetweenDates(_num_agenda,"Sync by Agenda 2016 pro",_start,DateTime.TicksPerDay+_start);
 final int limit = _events.getSize()-1;
 // each event takes seven consecutive entries in the list
 for (int _i1 = 0; _i1 <= limit; _i1 += 7) {
@@ -651,8 +652,8 @@ DateTime.setDateFormat(_sp2);
 return "";
 }
 public static long _nextminute() throws Exception{
-long _next = DateTime.getNow()+60000L;
+long _next = DateTime.getNow()+DateTime.TicksPerMinute;
 // round down to the start of the minute
-return _next-_next%60000L;
+return _next-_next%DateTime.TicksPerMinute;
 }
 }

@@ -6,6 +6,8 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Build;
 import android.os.IBinder;
 
 import anywheresoftware.b4a.BA;
@@ -249,7 +251,7 @@ public class wid_age_3x3
           if (currentTime.substring(0, 2).equals(cursor.GetString(_ora_wd[i]).substring(1, 3))) {
             remoteViews.SetTextColor(processBA, _label_wd[i], Common.Colors.RGB(150, 50, 0));
           } else {
-            remoteViews.SetTextColor(processBA, _label_wd[i], -16777216);
+            remoteViews.SetTextColor(processBA, _label_wd[i], Common.Colors.Black);
           }
           if (cursor.GetString(_ora_wd[i]).substring(6, 7).equals("")) {
             currentTime = Common.DateTime.Time(Common.DateTime.getNow() + 900000L).substring(0, 5);
@@ -268,7 +270,7 @@ public class wid_age_3x3
         }
         else
         {
-          remoteViews.SetTextColor(processBA, _label_wd[i], -16777216);
+          remoteViews.SetTextColor(processBA, _label_wd[i], Common.Colors.Black);
         }
       }
       calendarId = (int)BA.ObjectToNumber(settings.Get(13));
@@ -365,7 +367,7 @@ public class wid_age_3x3
   public static String _pausa2_tick()
     throws Exception
   {
-    phoneAudio.SetVolume(3, savedVolume, false);
+    phoneAudio.SetVolume(AudioManager.STREAM_MUSIC, savedVolume, false);
     wakeState.ReleasePartialLock();
     volumeTimer.setEnabled(false);
     return "";
@@ -378,7 +380,7 @@ public class wid_age_3x3
     {
       Common.DateTime.setTimeFormat("HH");
       hourNow = Common.DateTime.Time(Common.DateTime.getNow());
-      phoneAudio.SetVolume(3, alarmVolume, false);
+      phoneAudio.SetVolume(AudioManager.STREAM_MUSIC, alarmVolume, false);
       if (alarmEnabled)
       {
         mediaPlayer.Load(Common.File.getDirAssets(), "" + soundPrefix + hourNow + "");
@@ -393,8 +395,8 @@ public class wid_age_3x3
   public static String _play_ora()
     throws Exception
   {
-    savedVolume = phoneAudio.GetVolume(3);
-    phoneAudio.SetVolume(3, alarmVolume - 1, false);
+    savedVolume = phoneAudio.GetVolume(AudioManager.STREAM_MUSIC);
+    phoneAudio.SetVolume(AudioManager.STREAM_MUSIC, alarmVolume - 1, false);
     mediaPlayer.Initialize();
     mediaPlayer.Load(Common.File.getDirAssets(), "doorbell.mp3");
     mediaPlayer.Play();
@@ -555,8 +557,8 @@ public class wid_age_3x3
     throws Exception
   {
     long now = Common.DateTime.getNow();
-    long next = now + 60000L;
-    return next - next % 60000L;
+    long next = now + Common.DateTime.TicksPerMinute;
+    return next - next % Common.DateTime.TicksPerMinute;
   }
   
   public static String _service_create()
@@ -616,7 +618,7 @@ public class wid_age_3x3
     throws Exception
   {
     phoneAudio = new Phone();
-    if (phoneAudio.getSdkVersion() < 23)
+    if (phoneAudio.getSdkVersion() < Build.VERSION_CODES.M)
     {
       Common.StartServiceAtExact(processBA, serviceName, time, true);
     }
@@ -641,7 +643,7 @@ public class wid_age_3x3
     Common.DateTime.setTimeFormat("");
     Common.DateTime.setDateFormat("D/yyyy");
     long dayStart = Common.DateTime.DateTimeParse("" + BA.NumberToString(dayOfYear) + "/" + BA.NumberToString(_no_co), "");
-    events = calendar.ListofEventsWithDescKeywordBetweenDates(calendarId, "Sync by Agenda 2016 pro", dayStart, 86400000L + dayStart);
+    events = calendar.ListofEventsWithDescKeywordBetweenDates(calendarId, "Sync by Agenda 2016 pro", dayStart, Common.DateTime.TicksPerDay + dayStart);
     int last = events.getSize() - 1;
     // Each event takes 7 consecutive entries in the list
     for (int i = 0; i <= last; i += 7)
@@ -667,12 +669,12 @@ public class wid_age_3x3
   {
     AlarmManager alarmManager = (AlarmManager)getSystemService("alarm");
     Intent intent = new Intent(getApplicationContext(), getClass());
-    PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1, intent, 134217728);
+    PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     int type;
     if (wakeUp.booleanValue()) {
-      type = 0;
+      type = AlarmManager.RTC_WAKEUP;
     } else {
-      type = 1;
+      type = AlarmManager.RTC;
     }
     alarmManager.setExactAndAllowWhileIdle(type, time.longValue(), pendingIntent);
   }
@@ -751,7 +753,7 @@ public class wid_age_3x3
       };
     }
     processBA.runHook("onstartcommand", this, new Object[] { intent, flags, startId });
-    return 2;
+    return Service.START_NOT_STICKY;
   }
   
   private void handleStart(Intent intent)

@@ -2,6 +2,8 @@ package ixlevik.web.agenda_2016_pro;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.media.AudioManager;
+import android.os.Build;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
@@ -216,7 +218,7 @@ public static String  _pausa1_tick() throws Exception{
 if (_bell) {
 DateTime.setTimeFormat("HH");
 _hournow = DateTime.Time(DateTime.getNow());
-Phone.SetVolume(3,_volumealarm,false);
+Phone.SetVolume(AudioManager.STREAM_MUSIC,_volumealarm,false);
 if (_sveg) {
 _song.Load(File.getDirAssets(),_soundprefix+_hournow+"");
 _song.Play();
@@ -227,7 +229,7 @@ _pausa2.setEnabled(true);
 return "";
 }
 public static String  _pausa2_tick() throws Exception{
-Phone.SetVolume(3,_saveaudio,false);
+Phone.SetVolume(AudioManager.STREAM_MUSIC,_saveaudio,false);
 Phone.PhoneWakeState.ReleasePartialLock();
 _pausa2.setEnabled(false);
 return "";
@@ -367,8 +369,8 @@ _rv = RemoteViewsWrapper.createRemoteViews(processBA,R.layout.wid_age_3x4_layout
 return "";
 }
 public static String  _play_ora() throws Exception{
-_saveaudio = Phone.GetVolume(3);
-Phone.SetVolume(3,(int) (_volumealarm-1),anywheresoftware.b4a.keywords.Common.False);
+_saveaudio = Phone.GetVolume(AudioManager.STREAM_MUSIC);
+Phone.SetVolume(AudioManager.STREAM_MUSIC,(int) (_volumealarm-1),anywheresoftware.b4a.keywords.Common.False);
 _song.Initialize();
 _song.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"doorbell.mp3");
 _song.Play();
@@ -567,7 +569,7 @@ return "";
 }
 public static String  _startserviceatexact(long _time,String _servicename) throws Exception{
 _phone2 = new anywheresoftware.b4a.phone.Phone();
-if (Phone.getSdkVersion() < 23) {
+if (Phone.getSdkVersion() < Build.VERSION_CODES.M) {
 Common.StartServiceAtExact(processBA,_servicename,_time,true);
 } else {
 JavaObject _context = new JavaObject();
@@ -586,7 +588,7 @@ String _olddateformat = DateTime.getDateFormat();
 DateTime.setTimeFormat("");
 DateTime.setDateFormat("D/yyyy");
 long _daystart = DateTime.DateTimeParse(BA.NumberToString(_dayyear)+"/"+BA.NumberToString(_no_co),"");
-_events = _calendar.ListofEventsWithDescKeywordBetweenDates(_calendarid,"Sync by Agenda 2016 pro",_daystart,86400000L+_daystart);
+_events = _calendar.ListofEventsWithDescKeywordBetweenDates(_calendarid,"Sync by Agenda 2016 pro",_daystart,DateTime.TicksPerDay+_daystart);
 int _last = _events.getSize()-1;
 // each event takes seven entries: text, description, start time, ...
 for (int _i = 0; _i <= _last; _i += 7) {
@@ -609,14 +611,14 @@ return "";
 // Start of the next full minute.
 public static long  _nextminutemillis() throws Exception{
 long _now = DateTime.getNow();
-long _next = _now + 60000L;
-return _next - _next % 60000L;
+long _next = _now + DateTime.TicksPerMinute;
+return _next - _next % DateTime.TicksPerMinute;
 }
 // Invoked by name through JavaObject on API 23 and later.
 public void StartServiceAtExactWhileIdle(Long time, Boolean wakeUp) {
     AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
     android.content.Intent intent = new android.content.Intent(getApplicationContext(), getClass());
-    PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1, intent, 134217728);
-    alarmManager.setExactAndAllowWhileIdle(wakeUp.booleanValue() ? 0 : 1, time.longValue(), pendingIntent);
+    PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    alarmManager.setExactAndAllowWhileIdle(wakeUp.booleanValue() ? AlarmManager.RTC_WAKEUP : AlarmManager.RTC, time.longValue(), pendingIntent);
 }
 }

@@ -4,6 +4,8 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Build;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.agraham.reflection.Reflection;
@@ -218,7 +220,7 @@ public static String  _pausa1_tick() throws Exception{
 if (_sound==anywheresoftware.b4a.keywords.Common.True) {
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH");
 _curtime = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
-_pho2.SetVolume(3,_alarmvolume,anywheresoftware.b4a.keywords.Common.False);
+_pho2.SetVolume(AudioManager.STREAM_MUSIC,_alarmvolume,anywheresoftware.b4a.keywords.Common.False);
 if (_customalarm==anywheresoftware.b4a.keywords.Common.True) {
 _mp.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_soundprefix+_curtime+"");
 _mp.Play();
@@ -229,7 +231,7 @@ _pausa2.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 public static String  _pausa2_tick() throws Exception{
-_pho2.SetVolume(3,_savedvolume,anywheresoftware.b4a.keywords.Common.False);
+_pho2.SetVolume(AudioManager.STREAM_MUSIC,_savedvolume,anywheresoftware.b4a.keywords.Common.False);
 _keepalive.ReleasePartialLock();
 _pausa2.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
@@ -282,8 +284,8 @@ anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat(_formato_ore);
 return "";
 }
 public static String  _play_ora() throws Exception{
-_savedvolume = _pho2.GetVolume(3);
-_pho2.SetVolume(3,(int) (_alarmvolume-1),anywheresoftware.b4a.keywords.Common.False);
+_savedvolume = _pho2.GetVolume(AudioManager.STREAM_MUSIC);
+_pho2.SetVolume(AudioManager.STREAM_MUSIC,(int) (_alarmvolume-1),anywheresoftware.b4a.keywords.Common.False);
 _mp.Initialize();
 _mp.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"doorbell.mp3");
 _mp.Play();
@@ -582,7 +584,7 @@ return "";
 public static String  _scheduleserviceat(long _triggertime,String _servicename) throws Exception{
 JavaObject _jo = null;
 _pho2 = new anywheresoftware.b4a.phone.Phone();
-if (_pho2.getSdkVersion()<23) {
+if (_pho2.getSdkVersion()<Build.VERSION_CODES.M) {
 anywheresoftware.b4a.keywords.Common.StartServiceAtExact(processBA,_servicename,_triggertime,anywheresoftware.b4a.keywords.Common.True);
  }else {
 _jo = new JavaObject();
@@ -610,7 +612,7 @@ _df = anywheresoftware.b4a.keywords.Common.DateTime.getDateFormat();
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("");
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("D/yyyy");
 _daystart = anywheresoftware.b4a.keywords.Common.DateTime.DateTimeParse(BA.NumberToString(_dayofyear)+"/"+BA.NumberToString(_no_co),"");
-_events = _wcal.ListofEventsWithDescKeywordBetweenDates(_calendarid,"Sync by Agenda 2016 pro",_daystart,86400000L+_daystart);
+_events = _wcal.ListofEventsWithDescKeywordBetweenDates(_calendarid,"Sync by Agenda 2016 pro",_daystart,anywheresoftware.b4a.keywords.Common.DateTime.TicksPerDay+_daystart);
  //each event occupies 7 consecutive entries
 {
 final int step48 = (int) (7);
