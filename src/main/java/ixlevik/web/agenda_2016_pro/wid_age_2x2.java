@@ -213,8 +213,7 @@ public static class wid_age_2x2_BR extends BroadcastReceiver {
 	}
 public static String _imageview2_click() throws Exception{
 try {
-		IntentWrapper _in = new IntentWrapper();
-		 _in = new PackageManagerWrapper().GetApplicationIntent(_apppackage);
+		IntentWrapper _in = new PackageManagerWrapper().GetApplicationIntent(_apppackage);
 		 Common.StartActivity(processBA, _in.getObject());
 	} 
        catch (Exception e) {
@@ -225,8 +224,7 @@ return "";
 }
 public static String _imageview4_click() throws Exception{
 try {
-		IntentWrapper _in = new IntentWrapper();
-		 _in = new PackageManagerWrapper().GetApplicationIntent(_apppackage);
+		IntentWrapper _in = new PackageManagerWrapper().GetApplicationIntent(_apppackage);
 		 Common.StartActivity(processBA, _in.getObject());
 	} 
        catch (Exception e) {
@@ -237,8 +235,7 @@ return "";
 }
 public static String _label_set_click() throws Exception{
 try {
-		IntentWrapper _in = new IntentWrapper();
-		 _in = new PackageManagerWrapper().GetApplicationIntent(_apppackage);
+		IntentWrapper _in = new PackageManagerWrapper().GetApplicationIntent(_apppackage);
 		 Common.StartActivity(processBA, _in.getObject());
 	} 
        catch (Exception e) {
@@ -382,9 +379,8 @@ _audiophone = new Phone();
 _staticreflector = new Reflection();
 _targetreflector = new Reflection();
 _staticargs = new Object[0];
-int argCount = _staticargs.length;
 for (int idx = 0;
-idx<argCount ;
+idx<_staticargs.length ;
 idx++) {
 _staticargs[idx] = (Object)(new Object());
 }
@@ -586,7 +582,6 @@ Common.CancelScheduledService(processBA,"");
 return "";
 }
 public static String _service_start(IntentWrapper _startingintent) throws Exception {
-long _rc = 0L;
 _color_black = Colors.RGB((int) (0),(int) (0),(int) (0));
 _color_red = Colors.RGB((int) (240),(int) (0),(int) (0));
 _color_bluelight = Colors.RGB((int) (150),(int) (150),(int) (220));
@@ -604,8 +599,7 @@ _rv_requestupdate();
  }
 if ((_startingintent.getAction()).equals("android.appwidget.action.APPWIDGET_DISABLED") == false) { 
 // run again at the start of the next minute
-_rc = _nextminute();
-scheduleService(_rc,"");
+scheduleService(_nextminute(),"");
  }
  }
 return "";
@@ -623,9 +617,7 @@ return "";
 }
 public static String _sincro_wcal() throws Exception{
 Calendar _calendar1 = new Calendar();
-List _list1 = new List();
 _calendar1.Initialize(processBA);
-_list1.Initialize();
 String _sp = DateTime.getTimeFormat();
 String _sp2 = DateTime.getDateFormat();
 DateTime.setTimeFormat("");

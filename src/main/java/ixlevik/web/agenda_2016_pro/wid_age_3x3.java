@@ -120,8 +120,7 @@ public class wid_age_3x3
   {
     try
     {
-      IntentWrapper intentWrapper = new IntentWrapper();
-      intentWrapper = new PackageManagerWrapper().GetApplicationIntent(appPackage);
+      IntentWrapper intentWrapper = new PackageManagerWrapper().GetApplicationIntent(appPackage);
       Common.StartActivity(processBA, intentWrapper.getObject());
     }
     catch (Exception e)
@@ -137,8 +136,7 @@ public class wid_age_3x3
   {
     try
     {
-      IntentWrapper intentWrapper = new IntentWrapper();
-      intentWrapper = new PackageManagerWrapper().GetApplicationIntent(appPackage);
+      IntentWrapper intentWrapper = new PackageManagerWrapper().GetApplicationIntent(appPackage);
       Common.StartActivity(processBA, intentWrapper.getObject());
     }
     catch (Exception e)
@@ -154,8 +152,7 @@ public class wid_age_3x3
   {
     try
     {
-      IntentWrapper intentWrapper = new IntentWrapper();
-      intentWrapper = new PackageManagerWrapper().GetApplicationIntent(appPackage);
+      IntentWrapper intentWrapper = new PackageManagerWrapper().GetApplicationIntent(appPackage);
       Common.StartActivity(processBA, intentWrapper.getObject());
     }
     catch (Exception e)
@@ -171,7 +168,6 @@ public class wid_age_3x3
   {
     List settings = new List();
     wakeState.PartialLock(processBA);
-    int n = 0;
     settings.Initialize();
     settings = Common.File.ReadList(Common.File.getDirInternal(), "silent.txt");
     if (settings.Get(9).equals("0"))
@@ -314,7 +310,7 @@ public class wid_age_3x3
       database.Initialize(dbDir, dbName, true);
       cursor.setObject(database.ExecQuery("Select nota_1,nota_2,nota_3,nota_4,nota_5,nota_6,nota_7,nota_8,nota_9,nota_10,nota_11,nota_12,nota_13,nota_14,nota_15 from " + tableName));
       cursor.setPosition(dayOfYear + 1);
-      for (int i = n; i <= 14; i++)
+      for (int i = 0; i <= 14; i++)
       {
         remoteViews.SetText(processBA, _label_wd[i], truncate(cursor.GetString(_nota_wd[i])));
       }
@@ -492,8 +488,7 @@ public class wid_age_3x3
     reflectionCaller = new Reflection();
     reflectionTarget = new Reflection();
     emptyArgs = new Object[0];
-    int length = emptyArgs.length;
-    for (int i = 0; i < length; i++)
+    for (int i = 0; i < emptyArgs.length; i++)
     {
       emptyArgs[i] = new Object();
     }
@@ -556,8 +551,7 @@ public class wid_age_3x3
   public static long nextMinuteTime()
     throws Exception
   {
-    long now = Common.DateTime.getNow();
-    long next = now + Common.DateTime.TicksPerMinute;
+    long next = Common.DateTime.getNow() + Common.DateTime.TicksPerMinute;
     return next - next % Common.DateTime.TicksPerMinute;
   }
   

@@ -303,13 +303,9 @@ _phone2 = new anywheresoftware.b4a.phone.Phone();
 _r1 = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _r2 = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _vo = new Object[(int) (0)];
-{
-int d0 = _vo.length;
-for (int i0 = 0;i0 < d0;i0++) {
+for (int i0 = 0;i0 < _vo.length;i0++) {
 _vo[i0] = new Object();
 }
-}
-;
 _vstr = new String[(int) (0)];
 java.util.Arrays.fill(_vstr,"");
 _hournow = "";
@@ -610,8 +606,7 @@ return "";
 }
 // Start of the next full minute.
 public static long  _nextminutemillis() throws Exception{
-long _now = DateTime.getNow();
-long _next = _now + DateTime.TicksPerMinute;
+long _next = DateTime.getNow() + DateTime.TicksPerMinute;
 return _next - _next % DateTime.TicksPerMinute;
 }
 // Invoked by name through JavaObject on API 23 and later.

@@ -179,8 +179,7 @@ public ixlevik.web.agenda_2016_pro.wid_age_3x4 _wid_age_3x4 = null;
 public ixlevik.web.agenda_2016_pro.wid_age_3x3 _wid_age_3x3 = null;
 public static String  _imageview2_click() throws Exception{
 try {
-IntentWrapper _in = new IntentWrapper();
-_in = new PackageManagerWrapper().GetApplicationIntent(_apppackage);
+IntentWrapper _in = new PackageManagerWrapper().GetApplicationIntent(_apppackage);
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,_in.getObject());
 } catch (Exception e) {
 processBA.setLastException(e);
@@ -190,8 +189,7 @@ return "";
 }
 public static String  _imageview4_click() throws Exception{
 try {
-IntentWrapper _in = new IntentWrapper();
-_in = new PackageManagerWrapper().GetApplicationIntent(_apppackage);
+IntentWrapper _in = new PackageManagerWrapper().GetApplicationIntent(_apppackage);
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,_in.getObject());
 } catch (Exception e) {
 processBA.setLastException(e);
@@ -201,8 +199,7 @@ return "";
 }
 public static String  _label_set_click() throws Exception{
 try {
-IntentWrapper _in = new IntentWrapper();
-_in = new PackageManagerWrapper().GetApplicationIntent(_apppackage);
+IntentWrapper _in = new PackageManagerWrapper().GetApplicationIntent(_apppackage);
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,_in.getObject());
 } catch (Exception e) {
 processBA.setLastException(e);
@@ -460,10 +457,7 @@ _timetomatch = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftwa
 _database.Initialize(_databasedir,_dbname,anywheresoftware.b4a.keywords.Common.True);
 _cursor.setObject((android.database.Cursor)(_database.ExecQuery("Select ora_1, nota_1, ora_2, nota_2, ora_3, nota_3, ora_4, nota_4, ora_5, nota_5, ora_6, nota_6, ora_7, nota_7, ora_8, nota_8, ora_9, nota_9, ora_10, nota_10, ora_11, nota_11, ora_12, nota_12, ora_13, nota_13, ora_14, nota_14, ora_15, nota_15 from "+_tablename)));
 _cursor.setPosition((int) (anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow())-1));
-{
-final int step147 = 1;
-final int limit147 = (int) (14);
-for (_i = (int) (0) ; (step147 > 0 && _i <= limit147) || (step147 < 0 && _i >= limit147); _i = ((int)(0 + _i + step147)) ) {
+for (_i = 0; _i <= 14; _i++) {
 _rv.SetText(processBA,_label_wd[_i],_truncatetext(_cursor.GetString(_nota_wd[_i])));
 if ((_cursor.GetString(_ora_wd[_i])!= null && _cursor.GetString(_ora_wd[_i]).equals("")==anywheresoftware.b4a.keywords.Common.False && _cursor.GetString(_ora_wd[_i]).equals("_")==anywheresoftware.b4a.keywords.Common.False && _cursor.GetString(_ora_wd[_i]).equals("-")==anywheresoftware.b4a.keywords.Common.False)) {
 if ((_timetomatch.substring((int)(0),(int)(2))).equals(_cursor.GetString(_ora_wd[_i]).substring((int)(1),(int)(3)))) {
@@ -487,7 +481,6 @@ _rv.SetTextColor(processBA,_label_wd[_i],anywheresoftware.b4a.keywords.Common.Co
  };
  };
  }
-};
 _calendarid = (int)(BA.ObjectToNumber(_list.Get((int) (13))));
 _dayofyear = anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 if (_calendarid>0) {
@@ -523,13 +516,9 @@ _timetomatch = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftwa
 _database.Initialize(_databasedir,_dbname,anywheresoftware.b4a.keywords.Common.True);
 _cursor.setObject((android.database.Cursor)(_database.ExecQuery("Select nota_1,nota_2,nota_3,nota_4,nota_5,nota_6,nota_7,nota_8,nota_9,nota_10,nota_11,nota_12,nota_13,nota_14,nota_15 from "+_tablename)));
 _cursor.setPosition((int) (_dayofyear+1));
-{
-final int step183 = 1;
-final int limit183 = (int) (14);
-for (_i = (int) (0) ; (step183 > 0 && _i <= limit183) || (step183 < 0 && _i >= limit183); _i = ((int)(0 + _i + step183)) ) {
+for (_i = 0; _i <= 14; _i++) {
 _rv.SetText(processBA,_label_wd[_i],_truncatetext(_cursor.GetString(_nota_wd[_i])));
  }
-};
  };
 _cursor.Close();
 _database.Close();
@@ -614,11 +603,7 @@ anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("D/yyyy");
 _daystart = anywheresoftware.b4a.keywords.Common.DateTime.DateTimeParse(BA.NumberToString(_dayofyear)+"/"+BA.NumberToString(_no_co),"");
 _events = _wcal.ListofEventsWithDescKeywordBetweenDates(_calendarid,"Sync by Agenda 2016 pro",_daystart,anywheresoftware.b4a.keywords.Common.DateTime.TicksPerDay+_daystart);
  //each event occupies 7 consecutive entries
-{
-final int step48 = (int) (7);
-final int limit48 = (int) (_events.getSize()-1);
-_i = (int) (0) ;
-for (;_i <= limit48 ;_i = _i + step48 ) {
+for (_i = 0; _i <= _events.getSize()-1; _i += 7) {
 _description = BA.ObjectToString(_events.Get((int) (1+_i)));
 _starttime = anywheresoftware.b4a.keywords.Common.DateTime.Time(BA.ObjectToLongNumber(_events.Get((int) (2+_i))));
 if (_description.length()>27 && anywheresoftware.b4a.keywords.Common.IsNumber(_description.substring((int)(25),(int)(27)))) {
@@ -630,7 +615,6 @@ if ((_slot>=0) && (_slot<=14)) {
 _rv.SetText(processBA,_label_wd[_slot],_truncatetext(BA.ObjectToString(_events.Get(_i))));
  };
  }
-};
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat(_tf);
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat(_df);
 return "";
