@@ -284,7 +284,7 @@ _notification1.setVibrate(Common.True);
 _notification1.setOnGoingEvent(Common.True);
 _notification1.setSound(Common.True);
 _notification1.setIcon(_ic);
-_notification1.SetInfo(wid_age_2x2.processBA,_ag_ann+DateTime.Time(DateTime.getNow()),_tx,(Object)(""));
+_notification1.SetInfo(wid_age_2x2.processBA,_ag_ann+DateTime.Time(DateTime.getNow()),_tx,"");
 _notification1.setAutoCancel(Common.True);
 _notification1.setInsistent(Common.False);
 _notification1.Notify(_notifyid);
@@ -309,7 +309,7 @@ _notification1.setVibrate(Common.True);
 _notification1.setOnGoingEvent(Common.True);
 _notification1.setSound(Common.True);
 _notification1.setIcon(_ic);
-_notification1.SetInfo(wid_age_2x2.processBA,_ag_ann+DateTime.Time(DateTime.getNow()),_tx,(Object)(""));
+_notification1.SetInfo(wid_age_2x2.processBA,_ag_ann+DateTime.Time(DateTime.getNow()),_tx,"");
 _notification1.setAutoCancel(Common.True);
 _notification1.setInsistent(Common.True);
 _notification1.Notify(_notifyid);
@@ -382,7 +382,7 @@ _staticargs = new Object[0];
 for (int idx = 0;
 idx<_staticargs.length ;
 idx++) {
-_staticargs[idx] = (Object)(new Object());
+_staticargs[idx] = new Object();
 }
 _staticargtypes = new String[0];
 Arrays.fill(_staticargtypes,"");
@@ -492,7 +492,7 @@ _remoteviews1.SetText(wid_age_2x2.processBA,"lClock",DateTime.Time(DateTime.getN
 _st_c = DateTime.Time(DateTime.getNow()).substring((int) (0),(int) (5));
 _sql1.Initialize(_dbpath,_dbname,Common.True);
 _cursor.setObject(_sql1.ExecQuery("Select ora_1, nota_1, ora_2, nota_2, ora_3, nota_3, ora_4, nota_4, ora_5, nota_5, ora_6, nota_6, ora_7, nota_7, ora_8, nota_8, ora_9, nota_9, ora_10, nota_10, ora_11, nota_11, ora_12, nota_12, ora_13, nota_13, ora_14, nota_14, ora_15, nota_15 from "+_sq11));
-_cursor.setPosition((int) (DateTime.GetDayOfYear(DateTime.getNow())-1));
+_cursor.setPosition(DateTime.GetDayOfYear(DateTime.getNow())-1);
 for (int i = 0; i <= 14; i++) {
 _remoteviews1.SetText(wid_age_2x2.processBA,_label_wd[i],truncate(_cursor.GetString(_nota_wd[i])));
 if (_cursor.GetString(_ora_wd[i])!= null && !(_cursor.GetString(_ora_wd[i])).equals("") && !(_cursor.GetString(_ora_wd[i])).equals("_") && !(_cursor.GetString(_ora_wd[i])).equals("-")) {
@@ -550,7 +550,7 @@ _remoteviews1.SetTextColor(wid_age_2x2.processBA,"lClock",_color_red);
 _st_c = DateTime.Time(DateTime.getNow()).substring((int) (0),(int) (5));
 _sql1.Initialize(_dbpath,_dbname,Common.True);
 _cursor.setObject(_sql1.ExecQuery("Select nota_1,nota_2,nota_3,nota_4,nota_5,nota_6,nota_7,nota_8,nota_9,nota_10,nota_11,nota_12,nota_13,nota_14,nota_15 from "+_sq11));
-_cursor.setPosition((int) (_dayofyear+1));
+_cursor.setPosition(_dayofyear+1);
 for (int i = 0; i <= 14; i++) {
 _remoteviews1.SetText(wid_age_2x2.processBA,_label_wd[i],truncate(_cursor.GetString(_nota_wd[i])));
 }
@@ -570,10 +570,10 @@ List _list1 = new List();
 _list1.Initialize2(Common.ArrayToList(new int[]{}));
 File.WriteList(File.getDirInternal(),"silento.txt",_list1);
  }
-_sound_delay.Initialize(processBA,"pausa1",(long) (2000));
-_volume_delay.Initialize(processBA,"pausa2",(long) (10000));
-_wakelock_delay.Initialize(processBA,"pausa3",(long) (5000));
-_notify_delay.Initialize(processBA,"pausa5",(long) (8000));
+_sound_delay.Initialize(processBA,"pausa1",2000);
+_volume_delay.Initialize(processBA,"pausa2",10000);
+_wakelock_delay.Initialize(processBA,"pausa3",5000);
+_notify_delay.Initialize(processBA,"pausa5",8000);
 _remoteviews1 = RemoteViewsWrapper.createRemoteViews(processBA,R.layout.wid_age_2x2_layout,"","");
 return "";
 }
@@ -627,8 +627,8 @@ List _events = _calendar1.ListofEventsWithDescKeywordBetweenDates(_num_agenda,"S
 final int limit = _events.getSize()-1;
 // each event takes seven consecutive entries in the list
 for (int _i1 = 0; _i1 <= limit; _i1 += 7) {
-String _description = BA.ObjectToString(_events.Get((int) (_i1+1)));
-String _starttime = DateTime.Time(BA.ObjectToLongNumber(_events.Get((int) (_i1+2))));
+String _description = BA.ObjectToString(_events.Get(_i1+1));
+String _starttime = DateTime.Time(BA.ObjectToLongNumber(_events.Get(_i1+2)));
 int _nh;
 if (_description.length()>27 && Common.IsNumber(_description.substring((int) (25),(int) (27)))) {
 _nh = (int) ((Double.parseDouble(_description.substring((int) (25),(int) (27)))-1));

@@ -357,16 +357,16 @@ List _defaults = new anywheresoftware.b4a.objects.collections.List();
 _defaults.Initialize2(anywheresoftware.b4a.keywords.Common.ArrayToList(new int[]{}));
 anywheresoftware.b4a.keywords.Common.File.WriteList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"silento.txt",_defaults);
  };
-_pausa1.Initialize(processBA,"pausa1",(long) (2000));
-_pausa2.Initialize(processBA,"pausa2",(long) (10000));
-_pausa3.Initialize(processBA,"pausa3",(long) (5000));
-_pausa5.Initialize(processBA,"pausa5",(long) (8000));
+_pausa1.Initialize(processBA,"pausa1",2000);
+_pausa2.Initialize(processBA,"pausa2",10000);
+_pausa3.Initialize(processBA,"pausa3",5000);
+_pausa5.Initialize(processBA,"pausa5",8000);
 _rv = RemoteViewsWrapper.createRemoteViews(processBA,R.layout.wid_age_3x4_layout,"","");
 return "";
 }
 public static String  _play_ora() throws Exception{
 _saveaudio = Phone.GetVolume(AudioManager.STREAM_MUSIC);
-Phone.SetVolume(AudioManager.STREAM_MUSIC,(int) (_volumealarm-1),anywheresoftware.b4a.keywords.Common.False);
+Phone.SetVolume(AudioManager.STREAM_MUSIC,_volumealarm-1,anywheresoftware.b4a.keywords.Common.False);
 _song.Initialize();
 _song.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"doorbell.mp3");
 _song.Play();
@@ -412,23 +412,23 @@ Phone.PhoneWakeState.PartialLock(processBA);
 _nwsettings = new anywheresoftware.b4a.objects.collections.List();
 _nwsettings.Initialize();
 _nwsettings = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"silent.txt");
-if ((_nwsettings.Get((int) (9))).equals((Object)("0"))) {
+if ((_nwsettings.Get(9)).equals("0")) {
 _rv.SetVisible(processBA,"ImageView2",anywheresoftware.b4a.keywords.Common.True);
 _rv.SetVisible(processBA,"ImageView4",anywheresoftware.b4a.keywords.Common.False);
- }else if((_nwsettings.Get((int) (9))).equals((Object)("1"))) {
+ }else if((_nwsettings.Get(9)).equals("1")) {
 _rv.SetVisible(processBA,"ImageView2",anywheresoftware.b4a.keywords.Common.False);
 _rv.SetVisible(processBA,"ImageView4",anywheresoftware.b4a.keywords.Common.True);
  };
 if (DateTime.GetYear(DateTime.getNow())==_no_co) { 
 DateTime.setTimeFormat("MMMM");
 _n_mese = DateTime.Time(DateTime.getNow());
-_rv.SetText(processBA,"mese",(CharSequence)(_n_mese));
+_rv.SetText(processBA,"mese",_n_mese);
 DateTime.setTimeFormat("");
 _rv.SetTextColor(processBA,"giorno_sett",_colornormal);
 _rv.SetTextColor(processBA,"giorno_mese",_colornormal);
 DateTime.setTimeFormat("EEEE");
 _g_s = DateTime.Time(DateTime.getNow());
-_rv.SetText(processBA,"giorno_sett",(CharSequence)(_g_s));
+_rv.SetText(processBA,"giorno_sett",_g_s);
 if (DateTime.GetDayOfWeek(DateTime.getNow())==1) { 
 _rv.SetTextColor(processBA,"giorno_sett",_colorsunday);
 _rv.SetTextColor(processBA,"giorno_mese",_colorsunday);
@@ -438,22 +438,22 @@ _rv.SetTextColor(processBA,"giorno_mese",_colorsaturday);
  };
 DateTime.setTimeFormat("");
 _g_m = (int) (Double.parseDouble(DateTime.Time(DateTime.getNow())));
-_rv.SetText(processBA,"giorno_mese",(CharSequence)(BA.NumberToString(_g_m)));
+_rv.SetText(processBA,"giorno_mese",BA.NumberToString(_g_m));
 DateTime.setTimeFormat("mm");
 if ((DateTime.Time(DateTime.getNow())).equals("00") && _gong) { 
 _chimesettings = new anywheresoftware.b4a.objects.collections.List();
 _chimesettings.Initialize();
 _chimesettings = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"silento.txt");
 _volumealarm = (int) (BA.ObjectToNumber(_chimesettings.Get((int) (24))));
-if ((_chimesettings.Get((int) (26))).equals((Object)("1"))) {
+if ((_chimesettings.Get(26)).equals("1")) {
 _sveg = true;
-if ((_chimesettings.Get((int) (25))).equals((Object)("1"))) {
+if ((_chimesettings.Get(25)).equals("1")) {
 _bell = true;
  }else {
 _bell = false;
  };
 DateTime.setTimeFormat("");
-if ((_chimesettings.Get((int) (Double.parseDouble(DateTime.Time(DateTime.getNow()))))).equals((Object)("0"))) {
+if ((_chimesettings.Get((int) (Double.parseDouble(DateTime.Time(DateTime.getNow()))))).equals("0")) {
 _song.Initialize();
 _play_ora();
  };
@@ -463,13 +463,13 @@ _play_ora();
  };
  };
 DateTime.setTimeFormat(_formato_ore);
-_rv.SetText(processBA,"lClock",(CharSequence)(DateTime.Time(DateTime.getNow())));
+_rv.SetText(processBA,"lClock",DateTime.Time(DateTime.getNow()));
 _clocknow = DateTime.Time(DateTime.getNow()).substring((int) (0),(int) (5));
 _database.Initialize(_databasepath,_databasename,anywheresoftware.b4a.keywords.Common.True);
-_cursor.setObject((android.database.Cursor)(_database.ExecQuery("Select ora_1, nota_1, ora_2, nota_2, ora_3, nota_3, ora_4, nota_4, ora_5, nota_5, ora_6, nota_6, ora_7, nota_7, ora_8, nota_8, ora_9, nota_9, ora_10, nota_10, ora_11, nota_11, ora_12, nota_12, ora_13, nota_13, ora_14, nota_14, ora_15, nota_15 from "+_tablename)));
-_cursor.setPosition((int) (DateTime.GetDayOfYear(DateTime.getNow())-1));
+_cursor.setObject(_database.ExecQuery("Select ora_1, nota_1, ora_2, nota_2, ora_3, nota_3, ora_4, nota_4, ora_5, nota_5, ora_6, nota_6, ora_7, nota_7, ora_8, nota_8, ora_9, nota_9, ora_10, nota_10, ora_11, nota_11, ora_12, nota_12, ora_13, nota_13, ora_14, nota_14, ora_15, nota_15 from "+_tablename));
+_cursor.setPosition(DateTime.GetDayOfYear(DateTime.getNow())-1);
 for (int _i = 0; _i <= 14; _i++) {
-_rv.SetText(processBA,_label_wd[_i],(CharSequence)(_truncate(_cursor.GetString(_nota_wd[_i]))));
+_rv.SetText(processBA,_label_wd[_i],_truncate(_cursor.GetString(_nota_wd[_i])));
 if (_cursor.GetString(_ora_wd[_i]) != null && !(_cursor.GetString(_ora_wd[_i])).equals("") && !(_cursor.GetString(_ora_wd[_i])).equals("_") && !(_cursor.GetString(_ora_wd[_i])).equals("-")) {
 if ((_clocknow.substring((int) (0),(int) (2))).equals(_cursor.GetString(_ora_wd[_i]).substring((int) (1),(int) (3)))) {
 _rv.SetTextColor(processBA,_label_wd[_i],Colors.RGB(150,50,0));
@@ -492,7 +492,7 @@ _rv.SetTextColor(processBA,_label_wd[_i],Colors.RGB(150,50,0));
 _rv.SetTextColor(processBA,_label_wd[_i],Colors.Black);
  };
 }
-_calendarid = (int) (BA.ObjectToNumber(_nwsettings.Get((int) (13))));
+_calendarid = (int) (BA.ObjectToNumber(_nwsettings.Get(13)));
 _dayyear = DateTime.GetDayOfYear(DateTime.getNow());
 if (_calendarid>0) { 
 _sincro_wcal();
@@ -502,13 +502,13 @@ _dayyear = (int) (Double.parseDouble(anywheresoftware.b4a.keywords.Common.File.R
 DateTime.setDateFormat("DDD/yyyy");
 DateTime.setTimeFormat("MMMM");
 _n_mese = DateTime.Time(DateTime.DateParse(BA.NumberToString(_dayyear+2)+"/"+BA.NumberToString(_no_co)));
-_rv.SetText(processBA,"mese",(CharSequence)(_n_mese));
+_rv.SetText(processBA,"mese",_n_mese);
 DateTime.setTimeFormat("");
 _rv.SetTextColor(processBA,"giorno_sett",_colornormal);
 _rv.SetTextColor(processBA,"giorno_mese",_colornormal);
 DateTime.setTimeFormat("EEEE");
 _g_s = DateTime.Time(DateTime.DateParse(BA.NumberToString(_dayyear+2)+"/"+BA.NumberToString(_no_co)));
-_rv.SetText(processBA,"giorno_sett",(CharSequence)(_g_s));
+_rv.SetText(processBA,"giorno_sett",_g_s);
 if (DateTime.GetDayOfWeek(DateTime.DateParse(BA.NumberToString(_dayyear+2)+"/"+BA.NumberToString(_no_co)))==1) { 
 _rv.SetTextColor(processBA,"giorno_sett",_colorsunday);
 _rv.SetTextColor(processBA,"giorno_mese",_colorsunday);
@@ -518,17 +518,17 @@ _rv.SetTextColor(processBA,"giorno_mese",_colorsaturday);
  };
 DateTime.setTimeFormat("");
 _g_m = (int) (Double.parseDouble(DateTime.Time(DateTime.DateParse(BA.NumberToString(_dayyear+2)+"/"+BA.NumberToString(_no_co)))));
-_rv.SetText(processBA,"giorno_mese",(CharSequence)(BA.NumberToString(_g_m)));
+_rv.SetText(processBA,"giorno_mese",BA.NumberToString(_g_m));
 DateTime.setTimeFormat(_formato_ore);
-_rv.SetText(processBA,"lClock",(CharSequence)(DateTime.Time(DateTime.getNow())));
-_rv.SetText(processBA,"lClock",(CharSequence)(" "+BA.NumberToString(_no_co)));
+_rv.SetText(processBA,"lClock",DateTime.Time(DateTime.getNow()));
+_rv.SetText(processBA,"lClock"," "+BA.NumberToString(_no_co));
 _rv.SetTextColor(processBA,"lClock",_colorsunday);
 _clocknow = DateTime.Time(DateTime.getNow()).substring((int) (0),(int) (5));
 _database.Initialize(_databasepath,_databasename,anywheresoftware.b4a.keywords.Common.True);
-_cursor.setObject((android.database.Cursor)(_database.ExecQuery("Select nota_1,nota_2,nota_3,nota_4,nota_5,nota_6,nota_7,nota_8,nota_9,nota_10,nota_11,nota_12,nota_13,nota_14,nota_15 from "+_tablename)));
-_cursor.setPosition((int) (_dayyear+1));
+_cursor.setObject(_database.ExecQuery("Select nota_1,nota_2,nota_3,nota_4,nota_5,nota_6,nota_7,nota_8,nota_9,nota_10,nota_11,nota_12,nota_13,nota_14,nota_15 from "+_tablename));
+_cursor.setPosition(_dayyear+1);
 for (int _i = 0; _i <= 14; _i++) {
-_rv.SetText(processBA,_label_wd[_i],(CharSequence)(_truncate(_cursor.GetString(_nota_wd[_i]))));
+_rv.SetText(processBA,_label_wd[_i],_truncate(_cursor.GetString(_nota_wd[_i])));
 }
  };
 _cursor.Close();
@@ -554,7 +554,7 @@ _rv.SetTextColor(processBA,"lClock",_colorclock);
 Phone.PhoneWakeState.PartialLock(processBA);
 _pausa3.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 if (_startingintent.getAction().equals("android.appwidget.action.APPWIDGET_DELETED") == false) { 
-if (_rv.HandleWidgetEvents(processBA,(android.content.Intent)(_startingintent.getObject()))==anywheresoftware.b4a.keywords.Common.False) { 
+if (_rv.HandleWidgetEvents(processBA,_startingintent.getObject())==anywheresoftware.b4a.keywords.Common.False) { 
 _rv_requestupdate();
  };
 if (_startingintent.getAction().equals("android.appwidget.action.APPWIDGET_DISABLED") == false) { 
@@ -597,7 +597,7 @@ _row = (int) (Double.parseDouble(_description.substring(25,27)) - 1.0);
 _row = (int) (Double.parseDouble(_starttime.substring(0,2)) - 7.0);
 }
 if (_row >= 0 && _row <= 14) {
-_rv.SetText(processBA,_label_wd[_row],(CharSequence)(_truncate(BA.ObjectToString(_events.Get(_i)))));
+_rv.SetText(processBA,_label_wd[_row],_truncate(BA.ObjectToString(_events.Get(_i))));
 }
 }
 DateTime.setTimeFormat(_oldtimeformat);

@@ -240,17 +240,17 @@ return "";
 }
 public static String  _pausa5_tick() throws Exception{
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("");
-_notification.Cancel((int) (_alarmhour));
+_notification.Cancel(_alarmhour);
 _notification.Initialize();
 _notification.setLight(anywheresoftware.b4a.keywords.Common.True);
 _notification.setVibrate(anywheresoftware.b4a.keywords.Common.True);
 _notification.setOnGoingEvent(anywheresoftware.b4a.keywords.Common.True);
 _notification.setSound(anywheresoftware.b4a.keywords.Common.True);
 _notification.setIcon(_icon);
-_notification.SetInfo(processBA,_ag_ann+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),_nota,(Object)(""));
+_notification.SetInfo(processBA,_ag_ann+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),_nota,"");
 _notification.setAutoCancel(anywheresoftware.b4a.keywords.Common.True);
 _notification.setInsistent(anywheresoftware.b4a.keywords.Common.False);
-_notification.Notify((int) (_alarmhour));
+_notification.Notify(_alarmhour);
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat(_formato_ore);
 _pausa5.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
@@ -271,10 +271,10 @@ _notification.setVibrate(anywheresoftware.b4a.keywords.Common.True);
 _notification.setOnGoingEvent(anywheresoftware.b4a.keywords.Common.True);
 _notification.setSound(anywheresoftware.b4a.keywords.Common.True);
 _notification.setIcon(_icon);
-_notification.SetInfo(processBA,_ag_ann+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),_nota,(Object)(""));
+_notification.SetInfo(processBA,_ag_ann+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),_nota,"");
 _notification.setAutoCancel(anywheresoftware.b4a.keywords.Common.True);
 _notification.setInsistent(anywheresoftware.b4a.keywords.Common.True);
-_notification.Notify((int) (_alarmhour));
+_notification.Notify(_alarmhour);
 _pausa5.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"suonato.txt",_timetomatch);
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat(_formato_ore);
@@ -282,7 +282,7 @@ return "";
 }
 public static String  _play_ora() throws Exception{
 _savedvolume = _pho2.GetVolume(AudioManager.STREAM_MUSIC);
-_pho2.SetVolume(AudioManager.STREAM_MUSIC,(int) (_alarmvolume-1),anywheresoftware.b4a.keywords.Common.False);
+_pho2.SetVolume(AudioManager.STREAM_MUSIC,_alarmvolume-1,anywheresoftware.b4a.keywords.Common.False);
 _mp.Initialize();
 _mp.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"doorbell.mp3");
 _mp.Play();
@@ -399,10 +399,10 @@ _keepalive.PartialLock(processBA);
 _list = new anywheresoftware.b4a.objects.collections.List();
 _list.Initialize();
 _list = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"silent.txt");
-if ((_list.Get((int) (9))).equals((Object)("0"))) {
+if ((_list.Get(9)).equals("0")) {
 _rv.SetVisible(processBA,"ImageView2",anywheresoftware.b4a.keywords.Common.True);
 _rv.SetVisible(processBA,"ImageView4",anywheresoftware.b4a.keywords.Common.False);
- }else if((_list.Get((int) (9))).equals((Object)("1"))) {
+ }else if((_list.Get(9)).equals("1")) {
 _rv.SetVisible(processBA,"ImageView2",anywheresoftware.b4a.keywords.Common.False);
 _rv.SetVisible(processBA,"ImageView4",anywheresoftware.b4a.keywords.Common.True);
  };
@@ -434,14 +434,14 @@ _orari = new anywheresoftware.b4a.objects.collections.List();
 _orari.Initialize();
 _orari = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"silento.txt");
 _alarmvolume = (int)(BA.ObjectToNumber(_orari.Get((int) (24))));
-if ((_orari.Get((int) (26))).equals((Object)("1"))) {
+if ((_orari.Get(26)).equals("1")) {
 _customalarm = anywheresoftware.b4a.keywords.Common.True;
-if ((_orari.Get((int) (25))).equals((Object)("1"))) { 
+if ((_orari.Get(25)).equals("1")) { 
 _sound = anywheresoftware.b4a.keywords.Common.True;}
 else {
 _sound = anywheresoftware.b4a.keywords.Common.False;};
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("");
-if (_orari.Get((int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())))).equals((Object)("0"))) {
+if (_orari.Get((int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())))).equals("0")) {
 _mp.Initialize();
 _play_ora();
  };
@@ -455,8 +455,8 @@ anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat(_formato_ore);
 _rv.SetText(processBA,"lClock",anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
 _timetomatch = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()).substring((int)(0),(int)(5));
 _database.Initialize(_databasedir,_dbname,anywheresoftware.b4a.keywords.Common.True);
-_cursor.setObject((android.database.Cursor)(_database.ExecQuery("Select ora_1, nota_1, ora_2, nota_2, ora_3, nota_3, ora_4, nota_4, ora_5, nota_5, ora_6, nota_6, ora_7, nota_7, ora_8, nota_8, ora_9, nota_9, ora_10, nota_10, ora_11, nota_11, ora_12, nota_12, ora_13, nota_13, ora_14, nota_14, ora_15, nota_15 from "+_tablename)));
-_cursor.setPosition((int) (anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow())-1));
+_cursor.setObject(_database.ExecQuery("Select ora_1, nota_1, ora_2, nota_2, ora_3, nota_3, ora_4, nota_4, ora_5, nota_5, ora_6, nota_6, ora_7, nota_7, ora_8, nota_8, ora_9, nota_9, ora_10, nota_10, ora_11, nota_11, ora_12, nota_12, ora_13, nota_13, ora_14, nota_14, ora_15, nota_15 from "+_tablename));
+_cursor.setPosition(anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow())-1);
 for (_i = 0; _i <= 14; _i++) {
 _rv.SetText(processBA,_label_wd[_i],_truncatetext(_cursor.GetString(_nota_wd[_i])));
 if ((_cursor.GetString(_ora_wd[_i])!= null && _cursor.GetString(_ora_wd[_i]).equals("")==anywheresoftware.b4a.keywords.Common.False && _cursor.GetString(_ora_wd[_i]).equals("_")==anywheresoftware.b4a.keywords.Common.False && _cursor.GetString(_ora_wd[_i]).equals("-")==anywheresoftware.b4a.keywords.Common.False)) {
@@ -466,7 +466,7 @@ _rv.SetTextColor(processBA,_label_wd[_i],anywheresoftware.b4a.keywords.Common.Co
 _rv.SetTextColor(processBA,_label_wd[_i],anywheresoftware.b4a.keywords.Common.Colors.Black);
  };
 if ((_cursor.GetString(_ora_wd[_i]).substring((int)(6),(int)(7))).equals("")) {
-_timetomatch = anywheresoftware.b4a.keywords.Common.DateTime.Time((long) (anywheresoftware.b4a.keywords.Common.DateTime.getNow()+15*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMinute)).substring((int)(0),(int)(5));};
+_timetomatch = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()+15*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMinute).substring(0,5);};
 if (((_timetomatch).equals(_cursor.GetString(_ora_wd[_i]).substring((int)(1),(int)(6))) && _cursor.GetString(_ora_wd[_i]).startsWith(""))) {
 _nota = _cursor.GetString(_nota_wd[_i]);
 _rv.SetTextColor(processBA,_label_wd[_i],anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (250),(int) (0),(int) (0)));
@@ -514,8 +514,8 @@ _rv.SetText(processBA,"lClock"," "+BA.NumberToString(_no_co));
 _rv.SetTextColor(processBA,"lClock",_redcolor);
 _timetomatch = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()).substring((int)(0),(int)(5));
 _database.Initialize(_databasedir,_dbname,anywheresoftware.b4a.keywords.Common.True);
-_cursor.setObject((android.database.Cursor)(_database.ExecQuery("Select nota_1,nota_2,nota_3,nota_4,nota_5,nota_6,nota_7,nota_8,nota_9,nota_10,nota_11,nota_12,nota_13,nota_14,nota_15 from "+_tablename)));
-_cursor.setPosition((int) (_dayofyear+1));
+_cursor.setObject(_database.ExecQuery("Select nota_1,nota_2,nota_3,nota_4,nota_5,nota_6,nota_7,nota_8,nota_9,nota_10,nota_11,nota_12,nota_13,nota_14,nota_15 from "+_tablename));
+_cursor.setPosition(_dayofyear+1);
 for (_i = 0; _i <= 14; _i++) {
 _rv.SetText(processBA,_label_wd[_i],_truncatetext(_cursor.GetString(_nota_wd[_i])));
  }
@@ -537,10 +537,10 @@ _l = new anywheresoftware.b4a.objects.collections.List();
 _l.Initialize2(anywheresoftware.b4a.keywords.Common.ArrayToList(new int[]{}));
 anywheresoftware.b4a.keywords.Common.File.WriteList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"silento.txt",_l);
  };
-_pausa1.Initialize(processBA,"pausa1",(long) (2000));
-_pausa2.Initialize(processBA,"pausa2",(long) (10000));
-_pausa3.Initialize(processBA,"pausa3",(long) (5000));
-_pausa5.Initialize(processBA,"pausa5",(long) (8000));
+_pausa1.Initialize(processBA,"pausa1",2000);
+_pausa2.Initialize(processBA,"pausa2",10000);
+_pausa3.Initialize(processBA,"pausa3",5000);
+_pausa5.Initialize(processBA,"pausa5",8000);
 _rv = anywheresoftware.b4a.objects.RemoteViewsWrapper.createRemoteViews(processBA,R.layout.wid_age_4x4_layout,"","");
 return "";
 }
@@ -561,7 +561,7 @@ _rv.SetTextColor(processBA,"lClock",_lightbluecolor);
 _keepalive.PartialLock(processBA);
 _pausa3.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 if ((_startingintent.getAction()).equals("android.appwidget.action.APPWIDGET_DELETED") == false) { 
-if (_rv.HandleWidgetEvents(processBA,(android.content.Intent)(_startingintent.getObject()))==anywheresoftware.b4a.keywords.Common.False) {
+if (_rv.HandleWidgetEvents(processBA,_startingintent.getObject())==anywheresoftware.b4a.keywords.Common.False) {
 _rv_requestupdate();
  };
 if ((_startingintent.getAction()).equals("android.appwidget.action.APPWIDGET_DISABLED") == false) { 
@@ -604,12 +604,12 @@ _daystart = anywheresoftware.b4a.keywords.Common.DateTime.DateTimeParse(BA.Numbe
 _events = _wcal.ListofEventsWithDescKeywordBetweenDates(_calendarid,"Sync by Agenda 2016 pro",_daystart,anywheresoftware.b4a.keywords.Common.DateTime.TicksPerDay+_daystart);
  //each event occupies 7 consecutive entries
 for (_i = 0; _i <= _events.getSize()-1; _i += 7) {
-_description = BA.ObjectToString(_events.Get((int) (1+_i)));
-_starttime = anywheresoftware.b4a.keywords.Common.DateTime.Time(BA.ObjectToLongNumber(_events.Get((int) (2+_i))));
-if (_description.length()>27 && anywheresoftware.b4a.keywords.Common.IsNumber(_description.substring((int)(25),(int)(27)))) {
-_slot = (int) (Double.parseDouble(_description.substring((int)(25),(int)(27)))-1.0);
+_description = BA.ObjectToString(_events.Get(1+_i));
+_starttime = anywheresoftware.b4a.keywords.Common.DateTime.Time(BA.ObjectToLongNumber(_events.Get(2+_i)));
+if (_description.length()>27 && anywheresoftware.b4a.keywords.Common.IsNumber(_description.substring(25,27))) {
+_slot = (int) (Double.parseDouble(_description.substring(25,27))-1.0);
  }else {
-_slot = (int) (Double.parseDouble(_starttime.substring((int)(0),(int)(2)))-7.0);
+_slot = (int) (Double.parseDouble(_starttime.substring(0,2))-7.0);
  };
 if ((_slot>=0) && (_slot<=14)) { 
 _rv.SetText(processBA,_label_wd[_slot],_truncatetext(BA.ObjectToString(_events.Get(_i))));
